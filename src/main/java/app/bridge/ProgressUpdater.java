@@ -1,0 +1,33 @@
+/*
+ * Turns a byte count into a download fraction and stores it under its key in
+ * DownloadProgress.progress, writing under DownloadProgress.lock.
+ */
+package app.bridge;
+
+import kotlin.Unit;
+import t6.Function1;
+import u6.LongRef;
+
+/** Records the download progress of one entry as a fraction of its total size. */
+public final class ProgressUpdater implements Function1 {
+    public final String key;
+    public final LongRef downloaded;
+    public final long total;
+
+    public ProgressUpdater(String key, LongRef downloaded, long total) {
+        this.key = key;
+        this.downloaded = downloaded;
+        this.total = total;
+    }
+
+    @Override // t6.Function1
+    public final Object invoke(Object obj) {
+        long bytes = (Long) obj;
+        synchronized (DownloadProgress.lock) {
+            // The fraction is (downloaded + bytes) / total in double arithmetic, so 500 + 250 over
+            // 1000 stores 0.75. A total of 0 stores Infinity or NaN instead of throwing.
+            DownloadProgress.progress.put(this.key, (double) (this.downloaded.g + bytes) / this.total);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Runnable that answers a Dispatcher with success and a boxed boolean, so the answer is sent from
+ * whichever thread runs it.
+ */
+package app.bridge;
+
+import com.veldazo.app.MainActivity;
+
+import g5.Dispatcher;
+
+public final class ResultDeliverer implements Runnable {
+   public final Dispatcher callback;
+   public final boolean value;
+
+   public ResultDeliverer(Dispatcher callback, boolean value) {
+      this.callback = callback;
+      this.value = value;
+   }
+
+   @Override
+   public final void run() {
+      int flags = MainActivity.NO_FLAGS;
+      Boolean result = this.value;
+      this.callback.success(result);
+   }
+}

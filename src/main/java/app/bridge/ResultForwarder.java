@@ -1,0 +1,150 @@
+/*
+ * One Function1 class that serves five callers chosen by kind, each pairing a receiver with a
+ * callback. Kind 0 launches an IntentSender from MainActivity, kind 1 reports a failed Result, and
+ * kind 2 hands an event to an Executor. Kind 3 and any other kind (the default branch) start the
+ * credentials HiddenActivity with a pending intent unless l0.h_2.a(signal) returns true. Every
+ * branch returns Unit.
+ */
+package app.bridge;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.CancellationSignal;
+
+import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
+import androidx.credentials.playservices.controllers.identityauth.HiddenActivity;
+
+import com.veldazo.app.MainActivity;
+
+import java.util.concurrent.Executor;
+
+import kotlin.Result;
+import kotlin.Unit;
+import t6.Function1;
+import u6.Intrinsics;
+
+public final class ResultForwarder implements Function1 {
+    public final int kind;
+    public final Object $cb;
+    public final Object $this_with;
+
+    public ResultForwarder(Object receiver, int kind, Object callback) {
+        this.kind = kind;
+        this.$this_with = receiver;
+        this.$cb = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                MainActivity activity = (MainActivity) this.$this_with;
+                g5.i_2 cb = (g5.i_2) this.$cb;
+                IntentSender intentSender = (IntentSender) obj;
+                try {
+                    // If launching throws, MainActivity.pendingScanCallback is cleared and cb.a
+                    // receives the code "scanner" with the exception message, so the caller still
+                    // gets an answer.
+                    activity.startIntentSenderForResult(intentSender, 4103, null, 0, 0, 0);
+                } catch (Exception e) {
+                    activity.pendingScanCallback = null;
+                    cb.a("scanner", e.getMessage(), null);
+                }
+                return Unit.INSTANCE;
+            }
+
+            case 1: {
+                a1.a_2 request = (a1.a_2) this.$this_with;
+                g5.i_2 cb = (g5.i_2) this.$cb;
+                // The Result is unboxed and exceptionOrNull_impl extracts the failure; a
+                // successful Result leaves everything untouched.
+                Object value = ((Result) obj).unbox_impl();
+                Throwable error = Result.exceptionOrNull_impl(value);
+                if (error != null) {
+                    j5.b_2 manager = (j5.b_2) request.i;
+                    // On failure, the manager's h is set to true and its g is cleared before cb.a
+                    // is called with "Share failed" and the throwable.
+                    manager.h.set(true);
+                    manager.g = null;
+                    cb.a("Share failed", error.getMessage(), error);
+                }
+                return Unit.INSTANCE;
+            }
+
+            case 2: {
+                Executor executor = (Executor) this.$this_with;
+                g0.e_2 callback = (g0.e_2) this.$cb;
+                h0.f_2 event = (h0.f_2) obj;
+                Intrinsics.checkNotNullParameter(event, "e");
+                // The callback is not run on the calling thread; a task wrapping it and the event
+                // is handed to the executor.
+                executor.execute(new m0.d_2(callback, event, 0));
+                return Unit.INSTANCE;
+            }
+
+            case 3: {
+                CancellationSignal signal = (CancellationSignal) this.$this_with;
+                n0.c_2 controller = (n0.c_2) this.$cb;
+                Context context = controller.d;
+                r2.g result = (r2.g) obj;
+                CredentialProviderPlayServicesImpl.Companion.getClass();
+                Unit unit;
+                // When l0.h_2.a(signal) is true, no activity is started and the branch only
+                // returns Unit.
+                if (l0.h_2.a(signal)) {
+                    unit = Unit.INSTANCE;
+                } else {
+                    Intent signIn = new Intent(context, HiddenActivity.class);
+                    m0.c_2.a(controller.h, signIn, "BEGIN_SIGN_IN");
+                    // The HiddenActivity intent carries the flow tag BEGIN_SIGN_IN and the
+                    // PendingIntent taken from result.g.
+                    signIn.putExtra("EXTRA_FLOW_PENDING_INTENT", result.g);
+                    try {
+                        context.startActivity(signIn);
+                    } catch (Exception e) {
+                        CredentialProviderPlayServicesImpl.Companion.getClass();
+                        if (!l0.h_2.a(signal)) {
+                            // If startActivity throws, a task built from controller runs on
+                            // controller.d()'s executor, but only when l0.h_2.a(signal) is still
+                            // false.
+                            controller.d().execute(new androidx.lifecycle.d0_2(7, controller));
+                        }
+                    }
+                    unit = Unit.INSTANCE;
+                }
+                return unit;
+            }
+
+            default: {
+                CancellationSignal signal = (CancellationSignal) this.$this_with;
+                p0.b_2 controller = (p0.b_2) this.$cb;
+                Context context = controller.d;
+                PendingIntent pendingIntent = (PendingIntent) obj;
+                // Works like kind 3, but receives the PendingIntent directly, tags the intent
+                // SIGN_IN_INTENT and uses controller.e() as the executor on failure.
+                Intrinsics.checkNotNullParameter(pendingIntent, "result");
+                CredentialProviderPlayServicesImpl.Companion.getClass();
+                Unit unit;
+                if (l0.h_2.a(signal)) {
+                    unit = Unit.INSTANCE;
+                } else {
+                    Intent signIn = new Intent(context, HiddenActivity.class);
+                    m0.c_2.a(controller.h, signIn, "SIGN_IN_INTENT");
+                    signIn.putExtra("EXTRA_FLOW_PENDING_INTENT", pendingIntent);
+                    try {
+                        context.startActivity(signIn);
+                    } catch (Exception e) {
+                        CredentialProviderPlayServicesImpl.Companion.getClass();
+                        if (!l0.h_2.a(signal)) {
+                            controller.e().execute(new androidx.lifecycle.d0_2(8, controller));
+                        }
+                    }
+                    unit = Unit.INSTANCE;
+                }
+                return unit;
+            }
+        }
+    }
+}

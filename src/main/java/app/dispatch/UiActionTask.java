@@ -1,0 +1,278 @@
+/*
+ * A Runnable holding a target and one argument that, on run, performs the action chosen by
+ * classId. Most kinds hand a value or error to a channel Dispatcher, a credential callback, or the
+ * callback of a TaskRunner or Worker. Others do the fully-drawn registration, close a converter
+ * session with an error, or list persisted document trees. Kind 3 builds its reply list and then
+ * posts kind 6 to mainActivity.mainHandler to send it. Any classId above 21 gives a Typeface to a
+ * FontCallback.
+ */
+package app.dispatch;
+
+import android.content.ContentResolver;
+import android.content.UriPermission;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.view.ViewGroup;
+
+import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
+
+import app.bridge.ConverterSession;
+import app.bridge.SortComparator;
+
+import channel.Dispatcher;
+
+import com.veldazo.app.MainActivity;
+
+import credentials.CredentialCallback;
+import credentials.CredentialResult;
+import errors.ErrorDetail;
+import errors.ErrorInfo;
+import fonts.FontCallback;
+import h6.b_2;
+import i6.h_2;
+import i6.j_2;
+import i6.s_2;
+import kotlin.jvm.internal.Ref;
+import tasks.TaskRunner;
+import u6.o_2;
+import v3.h8;
+import workers.Worker;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+public final class UiActionTask implements Runnable {
+    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ Object f$0;
+    public final /* synthetic */ Object f$1;
+
+    /**
+     * Arguments come as target, classId, argument, unlike DispatchTask, whose generic constructor
+     * takes the kind last.
+     */
+    public /* synthetic */ UiActionTask(Object target, int classId, Object argument) {
+        this.$r8$classId = classId;
+        this.f$0 = target;
+        this.f$1 = argument;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.$r8$classId) {
+            case 0: {
+                BaseActivity baseActivity = (BaseActivity) this.f$0;
+                ReportFuture reportFuture = (ReportFuture) this.f$1;
+                int flags = BaseActivity.flags;
+                // This is the registration ReportingSupplier posts to the main looper when it is
+                // invoked off the main thread.
+                baseActivity.fullyDrawnDispatcher.dispatch(new ReportCallback(reportFuture, baseActivity));
+                return;
+            }
+            case 1: {
+                ConverterSession converterSession = (ConverterSession) this.f$0;
+                String message = ((Exception) this.f$1).getMessage();
+                // An exception without a message still finishes the session with a fixed text; the
+                // first and third finish arguments stay null.
+                if (message == null) {
+                    message = "The converter failed.";
+                }
+                converterSession.finish(null, message, null);
+                return;
+            }
+            case 2: {
+                Dispatcher dispatcher = (Dispatcher) this.f$0;
+                Exception exception = (Exception) this.f$1;
+                int flags = MainActivity.NO_FLAGS;
+                // Scanner failures are reported under error code "scanner" with the exception's
+                // message, which may be null.
+                dispatcher.error("scanner", exception.getMessage(), null);
+                return;
+            }
+            case 3: {
+                // Lists the readable tree URIs together with their display names.
+                MainActivity mainActivity = (MainActivity) this.f$0;
+                Dispatcher dispatcher = (Dispatcher) this.f$1;
+                int flags = MainActivity.NO_FLAGS;
+                ContentResolver contentResolver = mainActivity.getContentResolver();
+                Iterable<UriPermission> persistedUriPermissions = contentResolver.getPersistedUriPermissions();
+                ArrayList treePermissions = new ArrayList();
+                for (Object entry : persistedUriPermissions) {
+                    UriPermission uriPermission = (UriPermission) entry;
+                    // Only persisted grants that allow reading and point at a document tree are
+                    // kept; grants for single documents are dropped.
+                    if (uriPermission.isReadPermission() && DocumentsContract.isTreeUri(uriPermission.getUri())) {
+                        treePermissions.add(entry);
+                    }
+                }
+                Comparator sortComparator = new SortComparator(0);
+                Iterable sorted;
+                // Lists of zero or one element skip sorting; longer ones are sorted through an
+                // array with SortComparator(0).
+                if (treePermissions.size() <= 1) {
+                    sorted = h_2.i(treePermissions);
+                } else {
+                    Object[] permissionArray = treePermissions.toArray(new Object[0]);
+                    if (permissionArray.length > 1) {
+                        Arrays.sort(permissionArray, sortComparator);
+                    }
+                    sorted = Arrays.asList(permissionArray);
+                }
+                ArrayList entries = new ArrayList(j_2.c(sorted));
+                for (UriPermission permission : (Iterable<UriPermission>) sorted) {
+                    String uriString = permission.getUri().toString();
+                    // Each reply entry pairs key "uri" with the tree URI string and key "name"
+                    // with a display name.
+                    b_2 uriPair = new b_2("uri", uriString);
+                    Uri uri = permission.getUri();
+                    String name = null;
+                    try {
+                        // The name is read from the _display_name column of the first row returned
+                        // for the tree's root document.
+                        Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
+                        Cursor cursor = contentResolver.query(documentUri, new String[]{"_display_name"}, null, null, null);
+                        if (cursor != null) {
+                            String found;
+                            try {
+                                found = cursor.moveToFirst() ? cursor.getString(0) : null;
+                            } catch (Throwable th) {
+                                // On a failure while reading, the cursor and the error go to h8.a
+                                // before the error is rethrown.
+                                h8.a(cursor, th);
+                                throw th;
+                            }
+                            cursor.close();
+                            name = found;
+                        }
+                    } catch (Exception unused) {
+                    }
+                    // Any exception during the lookup leaves name null, as does a query with no
+                    // rows, so the URI's last path segment is used, and an empty string if that is
+                    // null too.
+                    if (name == null) {
+                        name = permission.getUri().getLastPathSegment();
+                        if (name == null) {
+                            name = "";
+                        }
+                    }
+                    entries.add(s_2.c(uriPair, new b_2("name", name)));
+                }
+                // The list is not answered here; it is posted to mainActivity.mainHandler as kind
+                // 6, which calls success with it.
+                mainActivity.mainHandler.post(new UiActionTask(dispatcher, 6, entries));
+                return;
+            }
+            case 4: {
+                Dispatcher dispatcher = (Dispatcher) this.f$0;
+                int flags = MainActivity.NO_FLAGS;
+                // Kind 4 returns its argument unchanged as the success value.
+                dispatcher.success(this.f$1);
+                return;
+            }
+            case 5: {
+                Dispatcher dispatcher = (Dispatcher) this.f$0;
+                Exception exception = (Exception) this.f$1;
+                int flags = MainActivity.NO_FLAGS;
+                // OCR failures use error code "ocr" and carry the exception's message.
+                dispatcher.error("ocr", exception.getMessage(), null);
+                return;
+            }
+            case 6: {
+                Dispatcher dispatcher = (Dispatcher) this.f$0;
+                ArrayList entries = (ArrayList) this.f$1;
+                int flags = MainActivity.NO_FLAGS;
+                dispatcher.success(entries);
+                return;
+            }
+            case 7: {
+                Dispatcher dispatcher = (Dispatcher) this.f$0;
+                List entries = (List) this.f$1;
+                int flags = MainActivity.NO_FLAGS;
+                // Same reply as kind 6; this kind accepts any List instead of an ArrayList.
+                dispatcher.success(entries);
+                return;
+            }
+            case 8: {
+                Dispatcher dispatcher = (Dispatcher) this.f$0;
+                o_2 ref = (o_2) this.f$1;
+                int flags = MainActivity.NO_FLAGS;
+                // Kind 8 replies with field g of its argument, not with the argument itself.
+                dispatcher.success(ref.g);
+                return;
+            }
+            case 9: {
+                ViewGroup viewGroup = (ViewGroup) this.f$0;
+                viewGroup.endViewTransition(null);
+                throw null;
+            }
+            case 10:
+                ((Dispatcher) ((Dispatcher) this.f$0).parent).success(this.f$1);
+                return;
+            case 11:
+                // Kinds 11 and 12 forward to static helpers on CredentialProviderPlayServicesImpl
+                // with the callback and the exception or ObjectRef.
+                CredentialProviderPlayServicesImpl.$r8$lambda$AS0yfz0pVQO1Ewzm5zGeHqWtm6I((CredentialCallback) this.f$0, (Exception) this.f$1);
+                return;
+            case 12:
+                CredentialProviderPlayServicesImpl.$r8$lambda$EfEsA0oxTYc7AqOZZSNy2cLCz_o((CredentialCallback) this.f$0, (Ref.ObjectRef) this.f$1);
+                return;
+            case 13:
+                ((CredentialCallback) this.f$0).onError(this.f$1);
+                return;
+            case 14:
+                ((CredentialCallback) this.f$0).onResult((CredentialResult) this.f$1);
+                return;
+            case 15: {
+                TaskRunner taskRunner = (TaskRunner) this.f$0;
+                ErrorInfo errorInfo = (ErrorInfo) this.f$1;
+                // Kinds 15 to 21 call getCallback when the task runs, so each one reaches
+                // whichever callback is set at that moment.
+                taskRunner.getCallback().onError(errorInfo);
+                return;
+            }
+            case 16: {
+                TaskRunner taskRunner = (TaskRunner) this.f$0;
+                CredentialResult credentialResult = (CredentialResult) this.f$1;
+                taskRunner.getCallback().onResult(credentialResult);
+                return;
+            }
+            case 17: {
+                TaskRunner taskRunner = (TaskRunner) this.f$0;
+                Ref.ObjectRef objectRef = (Ref.ObjectRef) this.f$1;
+                // The ObjectRef kinds deliver the element the ref holds, not the ref itself.
+                taskRunner.getCallback().onError(objectRef.element);
+                return;
+            }
+            case 18: {
+                Worker worker = (Worker) this.f$0;
+                ErrorInfo errorInfo = (ErrorInfo) this.f$1;
+                worker.getCallback().onError(errorInfo);
+                return;
+            }
+            case 19: {
+                Worker worker = (Worker) this.f$0;
+                Ref.ObjectRef objectRef = (Ref.ObjectRef) this.f$1;
+                worker.getCallback().onError(objectRef.element);
+                return;
+            }
+            case 20: {
+                Worker worker = (Worker) this.f$0;
+                CredentialResult credentialResult = (CredentialResult) this.f$1;
+                worker.getCallback().onResult(credentialResult);
+                return;
+            }
+            case 21: {
+                Worker worker = (Worker) this.f$0;
+                ErrorDetail errorDetail = (ErrorDetail) this.f$1;
+                worker.getCallback().onError(errorDetail);
+                return;
+            }
+            default:
+                ((FontCallback) this.f$0).onTypefaceLoaded((Typeface) this.f$1);
+                return;
+        }
+    }
+}
