@@ -15,17 +15,17 @@ import android.provider.MediaStore;
 import com.veldazo.app.MainActivity;
 
 import app.dispatch.UiActionTask;
-import c7.StringsKt;
-import g5.Result;
-import h6.Pair;
-import i6.MapsKt;
-import u6.IntRef;
-import u6.Intrinsics;
-import v3.ByteStreamsKt;
-import v3.CloseableKt;
+import kotlin.text.StringsKt;
+import io.flutter.plugin.common.MethodChannel.Result;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 import v3.n9;
 import v3.o9;
-import x4.DocumentItem;
+import scanner.DocumentItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,7 +62,7 @@ public final class BackgroundTask implements Runnable {
                 keyValuePairArr[0] = new Pair("path", absolutePath);
                 Integer pages = document.pageCount;
                 keyValuePairArr[1] = new Pair("pages", pages);
-                result.success(MapsKt.c(keyValuePairArr));
+                result.success(MapsKt.mapOf(keyValuePairArr));
                 return;
             }
             case 1: {
@@ -80,11 +80,11 @@ public final class BackgroundTask implements Runnable {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_display_name", file.getName());
                         String name = file.getName();
-                        Intrinsics.d(name, "getName(...)");
+                        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                         // The type is image/png when the part StringsKt.l takes from the name
                         // around '.' equals png in any case; every other name is stored as
                         // image/jpeg.
-                        contentValues.put("mime_type", StringsKt.l(name, '.', "").equalsIgnoreCase("png") ? "image/png" : "image/jpeg");
+                        contentValues.put("mime_type", StringsKt.substringAfterLast(name, '.', "").equalsIgnoreCase("png") ? "image/png" : "image/jpeg");
                         contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/VeldaZo");
                         // is_pending 1 keeps the MediaStore entry hidden while it is written; it
                         // is set back to 0 only after the copy.
@@ -100,7 +100,7 @@ public final class BackgroundTask implements Runnable {
                                 try {
                                     FileInputStream fileInputStream = new FileInputStream(file);
                                     try {
-                                        ByteStreamsKt.copyTo(fileInputStream, outputStream);
+                                        ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
                                     } catch (Throwable th) {
                                         CloseableKt.closeFinally(fileInputStream, th);
                                         throw th;
@@ -115,7 +115,7 @@ public final class BackgroundTask implements Runnable {
                             contentValues.clear();
                             contentValues.put("is_pending", 0);
                             mainActivity.getContentResolver().update(uri, contentValues, null, null);
-                            imagesSaved.g++;
+                            imagesSaved.element++;
                             continue;
                         } catch (Exception unused) {
                             // The incomplete entry is removed below.

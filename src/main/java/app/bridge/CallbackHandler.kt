@@ -42,9 +42,9 @@ import auth.AuthorizationError
 import auth.SuccessCallback
 import availability.ApiAvailability
 import barcode.BarcodeOptions
-import calls.MethodCall
-import channels.MethodChannelHandler
-import channels.ReplyHandler
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as MethodChannelHandler
+import io.flutter.plugin.common.BasicMessageChannel.Reply as ReplyHandler
 import codescanner.BarcodeScannerClient
 import codescanner.ScannerFeature
 import credentials.CredentialErrorCallback
@@ -56,27 +56,27 @@ import docscan.ScannerOptionsBuilder
 import docscanimpl.DocumentScannerClient
 import docscanimpl.ScannerCallbacks
 import gmsclient.LogEventBuilder
-import gmsclient.ModuleInstallClient
-import installstatus.InstallStatusListener
+import com.google.android.gms.common.moduleinstall.ModuleInstallClient
+import com.google.android.gms.common.moduleinstall.InstallStatusListener
 import keyevents.KeyEventResponder
 import listeners.TaskCallback
 import mlkit.ScanError
-import requests.ModuleInstallRequest
-import results.MethodResult
+import com.google.android.gms.common.moduleinstall.ModuleInstallRequest
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import scanlog.ErrorCode
 import scanlog.EventType
 import scanlog.PendingIntentFlags
 import scanlog.ScannerInfo
 import startup.MlKitInit
-import support.ModuleInstalls
+import com.google.android.gms.common.moduleinstall.ModuleInstall as ModuleInstalls
 import support.PrintController
-import support.TaskFactory
-import tasks.CanceledListener
-import tasks.FailureListener
-import tasks.SuccessListener
-import tasks.Task
-import tasks.TaskExecutors
-import tasks.TaskListenerAdapter
+import com.google.android.gms.tasks.Tasks as TaskFactory
+import com.google.android.gms.tasks.OnCanceledListener as CanceledListener
+import com.google.android.gms.tasks.OnFailureListener as FailureListener
+import com.google.android.gms.tasks.OnSuccessListener as SuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.gms.tasks.TaskListenerAdapter
 import telemetry.OptionsInfoBuilder
 
 import java.io.File
@@ -93,7 +93,7 @@ import org.json.JSONObject
  * task success/failure listener and as a message reply, chosen by [kind].
  */
 class CallbackHandler(val kind: Int, val target: Any?) :
-    SuccessListener, MethodChannelHandler, FailureListener, ReplyHandler {
+    SuccessListener<Any?>, MethodChannelHandler, FailureListener, ReplyHandler<Any?> {
 
     /**
      * target is cast to MainActivity, so only handlers built with the activity as target may
@@ -110,7 +110,7 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 val dir = File(call.argument<String>("dir")!!)
                 // A non-null pendingScanResult means an earlier scan has not been answered yet;
                 // only one scan reply may be outstanding, and a second call gets the busy error.
-                if (activity.pendingScanResult != null) {
+                if (activity.pendingScanCallback != null) {
                     result.error("busy", "The scanner is already open", null)
                     return
                 }
@@ -132,7 +132,7 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 // The reply and target folder are stored before any capability check, so from here
                 // on the busy check refuses new scans, and the scan callback knows where to write
                 // pages and whom to answer.
-                activity.pendingScanResult = result
+                activity.pendingScanCallback = result
                 activity.pendingScanDir = dir
                 val scanner = DocumentScannerClient(scanOptions)
                 // Both clocks are read once, so every logFailure call below reports the same start
@@ -146,7 +146,7 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 val optionsInfo = OptionsInfoBuilder(14, false)
                 optionsInfo.optionsInfo = scanner.optionsInfo
                 event.scannerInfo = ScannerInfo(optionsInfo)
-                scanner.logger.log(MethodCall(event), EventType.ON_DEVICE_DOCUMENT_SCANNER_UI_CREATE)
+                scanner.logger.log(event, EventType.ON_DEVICE_DOCUMENT_SCANNER_UI_CREATE)
                 // A non-null task here means the device cannot run the scanner.
                 var task: Task<IntentSender>? = run precheck@{
                     // getSystemService may return null; the RAM check is then skipped and the flow
@@ -334,9 +334,9 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 // Both outcomes carry result: success runs on the main thread through a kind-1
                 // handler that forwards to ScanResultCallback, and failure goes to
                 // ScanFailureListener bound to the same activity.
-                val onScan = ScanResultCallback(activity, 0, result)
+                val onScan = ResultForwarder(activity, 0, result)
                 task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, CallbackHandler(1, onScan))
-                task.addOnFailureListener(ScanFailureListener(activity, 0, result))
+                task.addOnFailureListener(PickerCallback(activity, 0, result))
             }
 
             "scanQrCode" -> {
@@ -367,11 +367,11 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 // Success is forwarded through a kind-0 handler to ResultForwarder; cancellation
                 // and failure both go to QrScanListener, told apart by its second argument (0 and
                 // 1).
-                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, CallbackHandler(0, ResultForwarder(result, 1)))
-                val onCanceled: CanceledListener = QrScanListener(result, 0)
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, CallbackHandler(0, MapReplyHandler(result, 1)))
+                val onCanceled: CanceledListener = ScannerCallback(result, 0)
                 task.listenerQueue.add(TaskListenerAdapter(TaskExecutors.MAIN_THREAD, onCanceled))
                 task.flushIfComplete()
-                task.addOnFailureListener(QrScanListener(result, 1))
+                task.addOnFailureListener(ScannerCallback(result, 1))
             }
 
             "listFolder" -> {
@@ -426,17 +426,17 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 val watchdogRef = Ref.ObjectRef<Runnable?>()
                 // The posted runnable is a 40 s timeout for the module install.
                 watchdogRef.element = PrintTask(settled, watchdogRef, activity, listenerRef, client, result, 1)
-                listenerRef.element = QrInstallListener(settled, watchdogRef, activity, listenerRef, client, result)
+                listenerRef.element = UpdateListener(settled, watchdogRef, activity, listenerRef, client, result)
                 // The watchdog is posted before the install request is sent, so the 40 000 ms
                 // timer counts from here.
-                activity.mainHandler.postDelayed(watchdogRef.element, 40_000L)
+                activity.mainHandler.postDelayed(watchdogRef.element!!, 40_000L)
                 // The module to install is described by the same barcode client configuration that
                 // scanQrCode uses.
                 val modules = arrayListOf(BarcodeScannerClient(activity, BarcodeOptions(256)))
                 val task = client.installModules(ModuleInstallRequest(modules, listenerRef.element))
-                val onInstalled = QrInstallSuccess(settled, watchdogRef, activity, listenerRef, client, result)
+                val onInstalled = TaskResultForwarder(settled, watchdogRef, activity, listenerRef, client, result)
                 task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, CallbackHandler(2, onInstalled))
-                task.addOnFailureListener(QrInstallFailure(settled, watchdogRef, activity, listenerRef, client, result))
+                task.addOnFailureListener(PrintFailureHandler(settled, watchdogRef, activity, listenerRef, client, result))
             }
 
             "qrReaderReady" -> {
@@ -450,30 +450,30 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 // The availability answer reaches ResultForwarder with mode 2 through a kind-3
                 // handler; failures reach QrScanListener with mode 2.
                 val task = client.areModulesAvailable(BarcodeScannerClient(activity, BarcodeOptions(256)))
-                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, CallbackHandler(3, ResultForwarder(result, 2)))
-                task.addOnFailureListener(QrScanListener(result, 2))
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, CallbackHandler(3, MapReplyHandler(result, 2)))
+                task.addOnFailureListener(ScannerCallback(result, 2))
             }
 
             "ocrScriptStatus" -> {
                 // Reports whether a script's recognition data is installed,
                 // still installing (with progress) or missing.
                 val requested = call.argument<String>("script") ?: "latin"
-                // Scripts prefixed with tess: are answered synchronously from OcrExtractor state.
-                // Locking on the OcrExtractor object keeps the pending set and the progress map
+                // Scripts prefixed with tess: are answered synchronously from OcrHelper state.
+                // Locking on the OcrHelper object keeps the pending set and the progress map
                 // consistent with installOcrScript, which locks on the same object. Pending is
                 // checked first, so a partly downloaded script reports installing, not ready.
                 if (requested.startsWith("tess:")) {
-                    val paths = call.argument<List<String>>("files") ?: emptyList()
-                    val status = synchronized(OcrExtractor) {
+                    val paths = call.argument<List<Map<String, Any>>>("files") ?: emptyList()
+                    val status = synchronized(OcrHelper) {
                         when {
                             // Progress falls back to 0.0 when none has been recorded yet for this
                             // script.
-                            requested in OcrExtractor.pendingTess ->
+                            requested in OcrHelper.pending ->
                                 mapOf(
                                     "state" to "installing",
-                                    "progress" to (OcrExtractor.tessProgress[requested] ?: 0.0),
+                                    "progress" to (OcrHelper.states[requested] ?: 0.0),
                                 )
-                            OcrExtractor.tessDataInstalled(activity, paths) ->
+                            OcrHelper.isDataInstalled(activity, paths) ->
                                 mapOf("state" to "ready")
                             else ->
                                 mapOf("state" to "missing")
@@ -484,7 +484,7 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 }
                 // For other scripts, an install already started by installOcrScript is answered
                 // from RecognitionUtils without asking the module client.
-                val reply = ResultForwarder(result, 0)
+                val reply = MapReplyHandler(result, 0)
                 if (requested in RecognitionUtils.pending) {
                     reply.invoke(
                         mapOf(
@@ -496,11 +496,11 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 }
                 // For example, "latin" with no pending install asks whether the latin detector's
                 // module is available. The answer goes through a kind-5 handler to
-                // ModuleStatusCallback, and any failure goes through kind 6, which replies state
+                // KotlinCallback, and any failure goes through kind 6, which replies state
                 // unavailable.
                 val detector = RecognitionUtils.getDetector(requested)
                 val task = ModuleInstalls.getClient(activity).areModulesAvailable(detector)
-                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, CallbackHandler(5, ModuleStatusCallback(0, reply)))
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, CallbackHandler(5, KotlinCallback(0, reply)))
                 task.addOnFailureListener(CallbackHandler(6, reply))
             }
 
@@ -518,24 +518,24 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 // whichever branch runs.
                 val poster = ResultPoster(activity, result, 0)
                 if (requested.startsWith("tess:")) {
-                    val paths = call.argument<List<String>>("files") ?: emptyList()
+                    val paths = call.argument<List<Map<String, Any>>>("files") ?: emptyList()
                     // Checking and marking pending in one synchronized block means two requests
                     // for the same script cannot both start a download; the second gets false with
                     // "already downloading".
-                    synchronized(OcrExtractor) {
-                        if (requested in OcrExtractor.pendingTess) {
+                    synchronized(OcrHelper) {
+                        if (requested in OcrHelper.pending) {
                             poster.invoke(false, "already downloading")
                             return
                         }
-                        OcrExtractor.pendingTess.add(requested)
-                        OcrExtractor.tessProgress[requested] = 0.0
+                        OcrHelper.pending.add(requested)
+                        OcrHelper.states[requested] = 0.0
                     }
                     // The tess download runs on a new thread rather than the shared executor, so a
                     // long download does not hold an executor slot.
                     Thread(BackgroundJob(activity, paths, poster, requested, 5)).start()
                     return
                 }
-                val callback = InstallCallback(0, poster)
+                val callback = DownloadCallback(0, poster)
                 val detector = RecognitionUtils.getDetector(requested)
                 val client = ModuleInstalls.getClient(activity)
                 val settled = Ref.BooleanRef()
@@ -544,13 +544,13 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 // duplicate check is made here.
                 RecognitionUtils.pending.add(requested)
                 RecognitionUtils.progress[requested] = 0.0
-                val cb = InstallChild(client, requested, settled, callback)
+                val cb = DownloadStateListener(client, requested, settled, callback)
                 val modules = arrayListOf(detector)
                 val task = client.installModules(ModuleInstallRequest(modules, cb))
-                // InstallChild, InstallSuccess and FilenameErrorListener all share settled and
+                // InstallChild, CompletionCallback and FilenameErrorListener all share settled and
                 // callback, so the progress listener, success path and failure path report through
                 // one InstallCallback.
-                val onInstalled = InstallSuccess(client, cb, settled, requested, callback)
+                val onInstalled = CompletionCallback(client, cb, settled, requested, callback)
                 task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, CallbackHandler(7, onInstalled))
                 task.addOnFailureListener(FilenameErrorListener(client, cb, settled, requested, callback, 0))
             }
@@ -652,7 +652,7 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 // multiple selection is used.
                 val usePicker = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
                     (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
-                        PhotoPickerSupport.extensionVersion() >= 2)
+                        ApiCompat.getSdkExtensionVersion() >= 2)
                 val intent = if (usePicker) {
                     // The system's maximum is capped at 100; for example, a system limit of 100
                     // stays 100, and any higher limit is reduced to 100.
@@ -706,7 +706,7 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 } else {
                     // The MediaStore writes run on a new thread; MediaStoreEntry receives result
                     // to answer.
-                    Thread(MediaStoreEntry(paths, activity, result, 1)).start()
+                    Thread(BackgroundTask(paths, activity, result, 1)).start()
                 }
             }
 
@@ -754,7 +754,7 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 // Cancellation runs later on the main thread, but the reply is sent at once, so
                 // null only means the request was queued.
                 handler.post(
-                    CancelTimeoutTask(1)
+                    CancelRunnable(1)
                 )
                 result.success(null)
             }
@@ -788,12 +788,12 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 val outDir = File(args["outDir"] as String)
                 // The conversion runs on WebResponses' handler thread, and ResultDelegate in mode
                 // 0 carries the reply.
-                WebResponses.handler.post(
+                WebResponses.mainHandler.post(
                     PrintTask(
-                        ResultDelegate(0, result),
+                        ResultHandler(0, result),
                         activity,
                         operation,
-                        inputs,
+                        ArrayList(inputs),
                         opts,
                         outDir,
                         0
@@ -809,7 +809,7 @@ class CallbackHandler(val kind: Int, val target: Any?) :
             "convertCancel" -> {
                 // As with the web-page cancel, the reply comes before the posted cancellation has
                 // run.
-                WebResponses.handler.post(CancelTimeoutTask(0))
+                WebResponses.mainHandler.post(CancelRunnable(0))
                 result.success(null)
             }
 
@@ -862,20 +862,20 @@ class CallbackHandler(val kind: Int, val target: Any?) :
 
     /**
      * kind picks the target's type: 0 and 3 use ResultForwarder; 1, 19 and 20 use
-     * ScanResultCallback; 5, 8 and 10 use ModuleStatusCallback; 15 to 17 pass the target and value
+     * ScanResultCallback; 5, 8 and 10 use KotlinCallback; 15 to 17 pass the target and value
      * to static CredentialProviderPlayServicesImpl helpers. Any other kind casts target to
      * TaskCallback. A kind that does not match its target throws ClassCastException.
      */
     override fun onSuccess(result: Any?) {
         when (kind) {
-            0 -> (target as ResultForwarder).invoke(result)
-            1 -> (target as ScanResultCallback).invoke(result)
-            2 -> (target as QrInstallSuccess).invoke(result)
-            3 -> (target as ResultForwarder).invoke(result)
-            5 -> (target as ModuleStatusCallback).invoke(result)
-            7 -> (target as InstallSuccess).invoke(result)
-            8 -> (target as ModuleStatusCallback).invoke(result)
-            10 -> (target as ModuleStatusCallback).invoke(result)
+            0 -> (target as MapReplyHandler).invoke(result)
+            1 -> (target as ResultForwarder).invoke(result)
+            2 -> (target as TaskResultForwarder).invoke(result)
+            3 -> (target as MapReplyHandler).invoke(result)
+            5 -> (target as KotlinCallback).invoke(result)
+            7 -> (target as CompletionCallback).invoke(result)
+            8 -> (target as KotlinCallback).invoke(result)
+            10 -> (target as KotlinCallback).invoke(result)
             12 -> (target as SuccessCallback).invoke(result)
             15 -> CredentialProviderPlayServicesImpl.`$r8$lambda$wNyRQU4FRR3qZkFIXqBcIQRWXcc`(
                 target as CredentialResultCallback,
@@ -889,8 +889,8 @@ class CallbackHandler(val kind: Int, val target: Any?) :
                 target as CredentialErrorCallback,
                 result
             )
-            19 -> (target as ScanResultCallback).invoke(result)
-            20 -> (target as ScanResultCallback).invoke(result)
+            19 -> (target as ResultForwarder).invoke(result)
+            20 -> (target as ResultForwarder).invoke(result)
             else -> (target as TaskCallback).invoke(result)
         }
     }
@@ -922,7 +922,7 @@ class CallbackHandler(val kind: Int, val target: Any?) :
      */
     override fun onFailure(e: Exception) {
         when (kind) {
-            6 -> (target as ResultForwarder).invoke(mapOf("state" to "unavailable"))
+            6 -> (target as MapReplyHandler).invoke(mapOf("state" to "unavailable"))
             9 -> (target as AuthResultCallback).invoke(
                 Result.failure<Any?>(AuthorizationError("clearAuthorizationToken failed", e.message))
             )

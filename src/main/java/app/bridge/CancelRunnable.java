@@ -1,6 +1,6 @@
 /*
  * Cancels running work, chosen by kind. Kind 0 targets the converter session in
- * WebResponses.webCache; any other kind calls cancel on PrintController.cancelTask if one is set.
+ * WebResponses.webCache; any other kind calls cancel on PrintController.currentTask if one is set.
  * A session that has not started is finished at once as "cancelled". For a started session, the
  * task's canceller is called, a cancel message is delivered, and a SessionTask is posted 2500 ms
  * later under the session's timeout token.
@@ -12,8 +12,8 @@ import android.os.SystemClock;
 
 import org.json.JSONObject;
 
-import u6.Intrinsics;
-import v3.PrintController;
+import kotlin.jvm.internal.Intrinsics;
+import support.PrintController;
 
 public final class CancelRunnable implements Runnable {
     public final int kind;
@@ -37,11 +37,11 @@ public final class CancelRunnable implements Runnable {
                             } else {
                                 ScanTaskCallback task = s.timeoutTask;
                                 if (task != null) {
-                                    Functions canceller = (Functions) task.canceller;
+                                    kotlin.jvm.functions.Function0 canceller = task.onCancel;
                                     if (canceller != null) {
                                         // Calls onCancel only when the session has a timeout task
                                         // and that task holds a canceller; either may be null.
-                                        canceller.onCancel();
+                                        canceller.invoke();
                                     }
                                 }
                                 JSONObject jSONObject = new JSONObject().put("type", "cancel");
@@ -52,15 +52,15 @@ public final class CancelRunnable implements Runnable {
                                 // Posting under s.timeoutToken means removeCallbacksAndMessages on
                                 // that token also drops this task; otherwise it runs 2.5 s after
                                 // the cancel.
-                                mainHandler.postAtTime(new SessionTask(s, 1), s.timeoutToken, SystemClock.uptimeMillis() + 2500);
+                                mainHandler.postAtTime(new JobStep(s, 1), s.timeoutToken, SystemClock.uptimeMillis() + 2500);
                             }
                         }
                     }
                     return;
                 default:
-                    WebCancelTask webCancelTask = PrintController.cancelTask;
+                    WebCancelTask webCancelTask = PrintController.currentTask;
                     if (webCancelTask != null) {
-                        webCancelTask.cancel();
+                        webCancelTask.invoke();
                     }
                     return;
             }

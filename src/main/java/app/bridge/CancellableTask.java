@@ -12,16 +12,16 @@ import java.io.File;
 
 import kotlin.Unit;
 
-public final class CancellableTask implements t6.a_2 {
+public final class CancellableTask implements kotlin.jvm.functions.Function0 {
     public final CancellationSignal cancelSignal;
-    public final u6.n finished;
+    public final kotlin.jvm.internal.Ref.BooleanRef finished;
     public final Handler handler;
     public final ScanTaskCallback completionCallback;
-    public final u6.q_2 session;
+    public final kotlin.jvm.internal.Ref.ObjectRef session;
     public final File file;
     public final PrintResultHandler resultHandler;
 
-    public CancellableTask(CancellationSignal cancellationSignal, u6.n finished, Handler handler, ScanTaskCallback scanTaskCallback, u6.q_2 session, File file, PrintResultHandler printResultHandler) {
+    public CancellableTask(CancellationSignal cancellationSignal, kotlin.jvm.internal.Ref.BooleanRef finished, Handler handler, ScanTaskCallback scanTaskCallback, kotlin.jvm.internal.Ref.ObjectRef session, File file, PrintResultHandler printResultHandler) {
         this.cancelSignal = cancellationSignal;
         this.finished = finished;
         this.handler = handler;
@@ -32,7 +32,7 @@ public final class CancellableTask implements t6.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // The signal is cancelled before finishPrint runs, so anything watching it already sees
         // the cancel when the result is reported.
         this.cancelSignal.cancel();

@@ -23,9 +23,9 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import runtime.Checks;
-import text.StringUtils;
-import util.CloseableUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
 
 public final class ConverterSession {
     public final Activity activity;
@@ -44,7 +44,7 @@ public final class ConverterSession {
     public WebView webView;
 
     public ConverterSession(Activity activity, String jobId, ArrayList inputs, JSONObject options, File outputDir, ResultHandler callback) {
-        Checks.checkParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.jobId = jobId;
         this.inputs = inputs;
@@ -65,7 +65,7 @@ public final class ConverterSession {
         if (webView != null) {
             webView.evaluateJavascript("window.__fyneDeliver(".concat(message + ")"), null);
         } else {
-            Checks.throwUninitialized("web");
+            Intrinsics.throwUninitializedPropertyAccessException("web");
             throw null;
         }
     }
@@ -78,16 +78,16 @@ public final class ConverterSession {
         WebResponses.mainHandler.removeCallbacksAndMessages(this.timeoutToken);
         ScanTaskCallback scanTaskCallback = this.timeoutTask;
         if (scanTaskCallback != null) {
-            CancellableTask cancellableTask = (CancellableTask) scanTaskCallback.pendingTask;
+            kotlin.jvm.functions.Function0 cancellableTask = scanTaskCallback.onCancel;
             if (cancellableTask != null) {
-                cancellableTask.onCancel();
+                cancellableTask.invoke();
             }
         }
         this.timeoutTask = null;
         try {
             WebView webView = this.webView;
             if (webView == null) {
-                Checks.throwUninitialized("web");
+                Intrinsics.throwUninitializedPropertyAccessException("web");
                 throw null;
             }
             ViewParent parent = webView.getParent();
@@ -95,20 +95,20 @@ public final class ConverterSession {
             if (viewGroup != null) {
                 WebView webView2 = this.webView;
                 if (webView2 == null) {
-                    Checks.throwUninitialized("web");
+                    Intrinsics.throwUninitializedPropertyAccessException("web");
                     throw null;
                 }
                 viewGroup.removeView(webView2);
             }
             WebView webView3 = this.webView;
             if (webView3 == null) {
-                Checks.throwUninitialized("web");
+                Intrinsics.throwUninitializedPropertyAccessException("web");
                 throw null;
             }
             webView3.stopLoading();
             WebView webView4 = this.webView;
             if (webView4 == null) {
-                Checks.throwUninitialized("web");
+                Intrinsics.throwUninitializedPropertyAccessException("web");
                 throw null;
             }
             webView4.destroy();
@@ -146,17 +146,17 @@ public final class ConverterSession {
                 if (chunk == 0) {
                     Handler handler = WebResponses.mainHandler;
                     String rawName = message.optString("name");
-                    Checks.checkValue(rawName, "optString(...)");
-                    String afterSlash = StringUtils.substringAfterLast(rawName, '/', rawName);
-                    String baseName = StringUtils.substringAfterLast(afterSlash, '\\', afterSlash);
+                    Intrinsics.checkNotNullExpressionValue(rawName, "optString(...)");
+                    String afterSlash = StringsKt.substringAfterLast(rawName, '/', rawName);
+                    String baseName = StringsKt.substringAfterLast(afterSlash, '\\', afterSlash);
                     Pattern compile = Pattern.compile("[\\u0000-\\u001f:*?\"<>|]");
-                    Checks.checkValue(compile, "compile(...)");
+                    Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
                     String replaceAll = compile.matcher(baseName).replaceAll("_");
-                    Checks.checkValue(replaceAll, "replaceAll(...)");
-                    String trimmed = StringUtils.trim(replaceAll).toString();
+                    Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
+                    String trimmed = StringsKt.trim(replaceAll).toString();
                     // Strip leading and trailing dots.
                     char[] chars = {'.'};
-                    Checks.checkParameter(trimmed, "<this>");
+                    Intrinsics.checkNotNullParameter(trimmed, "<this>");
                     int end = trimmed.length() - 1;
                     int start = 0;
                     boolean startFound = false;
@@ -188,10 +188,10 @@ public final class ConverterSession {
                         }
                     }
                     String core = trimmed.subSequence(start, end + 1).toString();
-                    Checks.checkParameter(core, "<this>");
+                    Intrinsics.checkNotNullParameter(core, "<this>");
                     int min = Math.min(120, core.length());
                     String fileName = core.substring(0, min);
-                    Checks.checkValue(fileName, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(fileName, "substring(...)");
                     if (fileName.length() == 0) {
                         fileName = "output";
                     }
@@ -215,17 +215,17 @@ public final class ConverterSession {
                     try {
                         throw e;
                     } finally {
-                        CloseableUtils.closeFinally(fileOutputStream, e);
+                        CloseableKt.closeFinally(fileOutputStream, e);
                     }
                 }
                 fileOutputStream.close();
                 if (chunk == 0) {
                     String path = file.getPath();
-                    Checks.checkValue(path, "getPath(...)");
+                    Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                     String name = file.getName();
-                    Checks.checkValue(name, "getName(...)");
+                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                     String mime = message.optString("mime");
-                    Checks.checkValue(mime, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(mime, "optString(...)");
                     outputFiles.put(Integer.valueOf(index), new OutputFile(path, name, mime));
                     return;
                 }
@@ -251,7 +251,7 @@ public final class ConverterSession {
                 String errorText = "cancelled";
                 if (!message.optBoolean("cancelled")) {
                     String messageText = message.optString("message");
-                    errorText = StringUtils.isBlank(messageText) ? "The converter failed." : messageText;
+                    errorText = StringsKt.isBlank(messageText) ? "The converter failed." : messageText;
                 }
                 WebResponses.mainHandler.post(new MessageTask(this, errorText, 2));
                 return;
@@ -289,7 +289,7 @@ public final class ConverterSession {
         if (webView2 != null) {
             webView2.loadUrl("https://appassets.androidplatform.net/jshost/index.html");
         } else {
-            Checks.throwUninitialized("web");
+            Intrinsics.throwUninitializedPropertyAccessException("web");
             throw null;
         }
     }

@@ -11,20 +11,20 @@ import android.webkit.WebView;
 
 import java.io.File;
 
-import v3.PrintController;
+import support.PrintController;
 
 public final class DelayedPrintTask implements Runnable {
     public final int kind;
-    public final u6.n $failFlag;
-    public final u6.n $gate;
+    public final kotlin.jvm.internal.Ref.BooleanRef $failFlag;
+    public final kotlin.jvm.internal.Ref.BooleanRef $gate;
     public final int $index;
     public final WebView $view;
     public final float $zoom;
     public final Handler $mainHandler;
     public final File $out;
-    public final ResultReporter $done;
+    public final ResultPoster $done;
 
-    public DelayedPrintTask(u6.n n1, u6.n n2, int index, WebView view, float zoom, Handler handler, File out, ResultReporter done,
+    public DelayedPrintTask(kotlin.jvm.internal.Ref.BooleanRef n1, kotlin.jvm.internal.Ref.BooleanRef n2, int index, WebView view, float zoom, Handler handler, File out, ResultPoster done,
             int i) {
         this.kind = i;
         // The first flag argument is stored as $gate and the second as $failFlag, so

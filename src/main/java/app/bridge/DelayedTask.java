@@ -9,12 +9,12 @@ import java.util.List;
 
 public final class DelayedTask implements Runnable {
     public final int kind;
-    public final JsHost host;
+    public final ConverterSession host;
     public final List items;
     public final String text;
     public final String extraText;
 
-    public DelayedTask(JsHost jsHost, List list, String str, String str2, int i) {
+    public DelayedTask(ConverterSession jsHost, List list, String str, String str2, int i) {
         this.kind = i;
         this.host = jsHost;
         this.items = list;
@@ -28,10 +28,10 @@ public final class DelayedTask implements Runnable {
             case 0:
                 // The copy carries the same host, items and texts, so only where the dispatch runs
                 // changes.
-                ConvertState.handler.post(new DelayedTask(this.host, this.items, this.text, this.extraText, 1));
+                WebResponses.mainHandler.post(new DelayedTask(this.host, this.items, this.text, this.extraText, 1));
                 return;
             default:
-                this.host.dispatcher.dispatch(this.items, this.text, this.extraText);
+                this.host.callback.invoke(this.items, this.text, this.extraText);
                 return;
         }
     }

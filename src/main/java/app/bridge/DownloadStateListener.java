@@ -5,13 +5,15 @@
  */
 package app.bridge;
 
-public final class DownloadStateListener implements e3.a_2 {
-    public final f3.l_2 client;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class DownloadStateListener implements com.google.android.gms.common.moduleinstall.InstallStatusListener {
+    public final com.google.android.gms.common.moduleinstall.ModuleInstallClient client;
     public final String script;
-    public final u6.n finished;
+    public final kotlin.jvm.internal.Ref.BooleanRef finished;
     public final DownloadCallback callback;
 
-    public DownloadStateListener(f3.l_2 client, String script, u6.n finished, DownloadCallback callback) {
+    public DownloadStateListener(com.google.android.gms.common.moduleinstall.ModuleInstallClient client, String script, kotlin.jvm.internal.Ref.BooleanRef finished, DownloadCallback callback) {
         this.client = client;
         this.script = script;
         this.finished = finished;
@@ -19,22 +21,22 @@ public final class DownloadStateListener implements e3.a_2 {
     }
 
     @Override
-    public final void a(e3.f_2 update) {
-        u6.i_2.e(update, "update");
-        int state = update.h;
-        e3.e_2 progressInfo = update.l;
-        if (progressInfo != null && progressInfo.b > 0L) {
+    public final void onInstallStatusUpdated(com.google.android.gms.common.moduleinstall.ModuleInstallStatusUpdate update) {
+        Intrinsics.checkNotNullParameter(update, "update");
+        int state = update.getInstallState();
+        com.google.android.gms.common.moduleinstall.ModuleInstallStatusUpdate.ProgressInfo progressInfo = update.getProgressInfo();
+        if (progressInfo != null && progressInfo.getTotalBytesToDownload() > 0L) {
             // Progress is a over b as a double, so 250 of 1000 stores 0.25; requiring b above zero
             // keeps an infinite or NaN fraction out of the map.
-            RecognitionUtils.progress.put(script, (double) progressInfo.a / progressInfo.b);
+            RecognitionUtils.progress.put(script, (double) progressInfo.getBytesDownloaded() / progressInfo.getTotalBytesToDownload());
         }
         // States 3 and 5 end the download with an error, state 4 ends it successfully
         if (state == 3 || state == 5) {
-            client.f(this);
+            client.unregisterListener(this);
             RecognitionUtils.finish(finished, script, callback, false, "install state " + state);
             return;
         } else if (state == 4) {
-            client.f(this);
+            client.unregisterListener(this);
             RecognitionUtils.finish(finished, script, callback, true, null);
             return;
         } else {

@@ -5,6 +5,8 @@
  */
 package app.bridge;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.os.CancellationSignal;
 import android.os.Handler;
@@ -13,7 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 
-import v3.h8;
+import kotlin.io.CloseableKt;
 
 public final class FileWriteTask implements Runnable {
     public final Activity activity;
@@ -21,10 +23,10 @@ public final class FileWriteTask implements Runnable {
     public final File directory;
     public final File file;
     public final Handler handler;
-    public final u6.q_2 listener;
+    public final kotlin.jvm.internal.Ref.ObjectRef listener;
     public final String name;
-    public final u6.n onFinish;
-    public final u6.n onSuccess;
+    public final kotlin.jvm.internal.Ref.BooleanRef onFinish;
+    public final kotlin.jvm.internal.Ref.BooleanRef onSuccess;
     public final PrintResultHandler pending;
     public final ScanTaskCallback reporter;
     public final String tag;
@@ -34,7 +36,7 @@ public final class FileWriteTask implements Runnable {
      * Arguments map by position: str is the text, str2 the tag, str3 the name and file2 the
      * directory. Swapping either of the two Files or any of the three Strings would still compile.
      */
-    public FileWriteTask(File file, String str, Handler handler, u6.n onSuccess, Activity activity, u6.q_2 listener, ScanTaskCallback scanTaskCallback, PrintResultHandler printResultHandler, u6.n onFinish, String str2, String str3, File file2, CancellationSignal cancellationSignal) {
+    public FileWriteTask(File file, String str, Handler handler, kotlin.jvm.internal.Ref.BooleanRef onSuccess, Activity activity, kotlin.jvm.internal.Ref.ObjectRef listener, ScanTaskCallback scanTaskCallback, PrintResultHandler printResultHandler, kotlin.jvm.internal.Ref.BooleanRef onFinish, String str2, String str3, File file2, CancellationSignal cancellationSignal) {
         this.file = file;
         this.text = str;
         this.handler = handler;
@@ -56,17 +58,17 @@ public final class FileWriteTask implements Runnable {
         File file = this.file;
         String str = this.text;
         try {
-            Charset charset = c7.a_2.a;
-            u6.i_2.e(str, "text");
-            u6.i_2.e(charset, "charset");
-            // The text is encoded with the charset from c7.a_2.a. An exception from opening,
+            Charset charset = kotlin.text.Charsets.UTF_8;
+            Intrinsics.checkNotNullParameter(str, "text");
+            Intrinsics.checkNotNullParameter(charset, "charset");
+            // The text is encoded with the charset from kotlin.text.Charsets.UTF_8. An exception from opening,
             // writing or closing the stream sets written to false instead of leaving run.
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
-                r6.i_2.b(fileOutputStream, str, charset);
+                fileOutputStream.write(str.getBytes(charset));
             } catch (Throwable th) {
                 // Close the stream without losing the original failure
-                h8.a(fileOutputStream, th);
+                CloseableKt.closeFinally(fileOutputStream, th);
                 throw th;
             }
             // close sits outside the inner try, so a failure there is also caught below and counts
@@ -76,13 +78,13 @@ public final class FileWriteTask implements Runnable {
         } catch (Exception unused) {
             written = false;
         }
-        u6.n success = this.onSuccess;
+        kotlin.jvm.internal.Ref.BooleanRef success = this.onSuccess;
         Activity activity = this.activity;
-        u6.q_2 listenerRef = this.listener;
+        kotlin.jvm.internal.Ref.ObjectRef listenerRef = this.listener;
         Handler handler = this.handler;
         ScanTaskCallback scanTaskCallback = this.reporter;
         PrintResultHandler printResultHandler = this.pending;
-        u6.n finish = this.onFinish;
+        kotlin.jvm.internal.Ref.BooleanRef finish = this.onFinish;
         String str2 = this.tag;
         String str3 = this.name;
         File file2 = this.directory;

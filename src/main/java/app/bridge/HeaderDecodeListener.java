@@ -8,20 +8,20 @@ package app.bridge;
 import android.graphics.ImageDecoder;
 
 import compat.DecoderHelper;
-import runtime.Checks;
-import util.NumberUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 public final class HeaderDecodeListener implements ImageDecoder.OnHeaderDecodedListener {
     @Override
     public final void onHeaderDecoded(ImageDecoder decoder, ImageDecoder.ImageInfo info, ImageDecoder.Source source) {
-        Checks.checkParameter(decoder, "decoder");
-        Checks.checkParameter(info, "info");
-        Checks.checkParameter(source, "<unused var>");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(info, "info");
+        Intrinsics.checkNotNullParameter(source, "<unused var>");
         int max = Math.max(info.getSize().getWidth(), info.getSize().getHeight());
         // Images whose longer side is 2000 or less keep their size.
         if (max > 2000) {
             float scale = (float) 2000 / max;
-            decoder.setTargetSize(NumberUtils.roundToInt(info.getSize().getWidth() * scale), NumberUtils.roundToInt(info.getSize().getHeight() * scale));
+            decoder.setTargetSize(MathKt.roundToInt(info.getSize().getWidth() * scale), MathKt.roundToInt(info.getSize().getHeight() * scale));
         }
         DecoderHelper.applyAllocator(decoder);
         DecoderHelper.applyMemoryPolicy(decoder);

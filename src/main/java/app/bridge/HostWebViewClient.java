@@ -24,8 +24,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import browser.BrowserWindow;
-import runtime.Checks;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class HostWebViewClient extends WebViewClient {
 
@@ -55,8 +55,8 @@ public final class HostWebViewClient extends WebViewClient {
     public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
         switch (this.mode) {
             case 0:
-                Checks.checkParameter(webView, "view");
-                Checks.checkParameter(renderProcessGoneDetail, "detail");
+                Intrinsics.checkNotNullParameter(webView, "view");
+                Intrinsics.checkNotNullParameter(renderProcessGoneDetail, "detail");
                 ((ConverterSession) this.target).finish(null, "The converter ran out of memory.", null);
                 return true;
             default:
@@ -72,29 +72,29 @@ public final class HostWebViewClient extends WebViewClient {
         try {
             switch (this.mode) {
                 case 0:
-                    Checks.checkParameter(webView, "view");
-                    Checks.checkParameter(webResourceRequest, "request");
+                    Intrinsics.checkNotNullParameter(webView, "view");
+                    Intrinsics.checkNotNullParameter(webResourceRequest, "request");
                     ConverterSession converterSession = (ConverterSession) this.target;
                     Uri url = webResourceRequest.getUrl();
                     WebResourceResponse response;
                     // Any other scheme or host gets 403, so this WebView cannot load remote
                     // resources through this client.
-                    if (Checks.areEqual(url.getScheme(), "https") && Checks.areEqual(url.getHost(), "appassets.androidplatform.net")) {
+                    if (Intrinsics.areEqual(url.getScheme(), "https") && Intrinsics.areEqual(url.getHost(), "appassets.androidplatform.net")) {
                         String path = url.getPath();
                         // Uri.getPath can return null, for example for an opaque URI; that case is
                         // treated as not found.
                         if (path == null) {
                             response = WebResponses.newErrorResponse(404);
-                        } else if (StringUtils.startsWith(path, "/jshost/")) {
-                            String assetName = StringUtils.removePrefix(path, "/jshost/");
+                        } else if (StringsKt.startsWith(path, "/jshost/", false)) {
+                            String assetName = StringsKt.removePrefix(path, "/jshost/");
                             // Only a single non-empty file name is accepted: a '/' or a ".."
                             // anywhere gives 404, which keeps lookups inside jshost itself.
                             // Example: /jshost/index.html opens asset jshost/index.html, while
                             // /jshost/lib/x.js is refused.
-                            if (assetName.length() != 0 && !StringUtils.contains(assetName, "..") && assetName.indexOf('/') < 0) {
+                            if (assetName.length() != 0 && !StringsKt.contains(assetName, "..", false) && assetName.indexOf('/') < 0) {
                                 try {
                                     InputStream open = converterSession.activity.getAssets().open("jshost/".concat(assetName));
-                                    Checks.checkValue(open, "open(...)");
+                                    Intrinsics.checkNotNullExpressionValue(open, "open(...)");
                                     response = WebResponses.newTextResponse(open, WebResponses.getMimeType(assetName));
                                 } catch (Exception unused) {
                                     response = WebResponses.newErrorResponse(404);
@@ -102,8 +102,8 @@ public final class HostWebViewClient extends WebViewClient {
                             } else {
                                 response = WebResponses.newErrorResponse(404);
                             }
-                        } else if (StringUtils.startsWith(path, "/job/in/")) {
-                            String indexText = StringUtils.removePrefix(path, "/job/in/");
+                        } else if (StringsKt.startsWith(path, "/job/in/", false)) {
+                            String indexText = StringsKt.removePrefix(path, "/job/in/");
                             int length = indexText.length();
                             Integer index = null;
                             // Parses a decimal int with optional sign; stays null on bad input or overflow.
@@ -198,10 +198,10 @@ public final class HostWebViewClient extends WebViewClient {
                             } else {
                                 response = WebResponses.newErrorResponse(404);
                             }
-                        } else if (StringUtils.startsWith(path, "/job/print/")) {
+                        } else if (StringsKt.startsWith(path, "/job/print/", false)) {
                             // Only the text after the last '/' names the file inside printDir, so
                             // /job/print/a/b.pdf serves printDir/b.pdf.
-                            File printFile = new File(converterSession.printDir, StringUtils.substringAfterLast(path, '/', path));
+                            File printFile = new File(converterSession.printDir, StringsKt.substringAfterLast(path, '/', path));
                             if (!printFile.isFile()) {
                                 response = WebResponses.newErrorResponse(404);
                             } else {
@@ -234,8 +234,8 @@ public final class HostWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         switch (this.mode) {
             case 0:
-                Checks.checkParameter(webView, "view");
-                Checks.checkParameter(webResourceRequest, "request");
+                Intrinsics.checkNotNullParameter(webView, "view");
+                Intrinsics.checkNotNullParameter(webResourceRequest, "request");
                 break;
             default:
                 BrowserWindow browserWindow = (BrowserWindow) this.target;

@@ -16,7 +16,7 @@ import android.net.Uri;
 
 import com.veldazo.app.MainActivity;
 
-import g5.Dispatcher;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +34,9 @@ public final class ImageExportTask implements Runnable {
      * by 1000 px page insets the drawing area by 50 px.
      */
     public final float margin;
-    public final Dispatcher callback;
+    public final Result callback;
 
-    public ImageExportTask(final MainActivity activity, final ArrayList uris, final File outputDir, final String paperKey, final float margin, final Dispatcher callback) {
+    public ImageExportTask(final MainActivity activity, final ArrayList uris, final File outputDir, final String paperKey, final float margin, final Result callback) {
         this.activity = activity;
         this.uris = uris;
         this.outputDir = outputDir;
@@ -63,7 +63,7 @@ public final class ImageExportTask implements Runnable {
                 try {
                     // A load that throws is treated like a null bitmap, so that image is left out
                     // of the result instead of failing the batch.
-                    j = ImageLoader.loadBitmap(contentResolver, uri);
+                    j = ImageLoader.load(contentResolver, uri);
                 }
                 catch (final Exception ex) {}
                 if (j == null) {
@@ -73,33 +73,33 @@ public final class ImageExportTask implements Runnable {
                     // A square image counts as portrait and keeps the table's width-then-height
                     // order.
                     final boolean landscape = j.getWidth() > j.getHeight();
-                    final h6.Pair pageSize = (h6.Pair) ((Map) ImageLoader.pageSizes).get(s);
-                    h6.Pair orientedSize;
+                    final kotlin.Pair pageSize = (kotlin.Pair) ((Map) ImageLoader.pageSizes).get(s);
+                    kotlin.Pair orientedSize;
                     if (pageSize != null) {
-                        final float floatValue = ((Number) pageSize.first).floatValue();
-                        final float floatValue2 = ((Number) pageSize.second).floatValue();
+                        final float floatValue = ((Number) pageSize.getFirst()).floatValue();
+                        final float floatValue2 = ((Number) pageSize.getSecond()).floatValue();
                         // For a landscape image the pair is swapped, so the page's long side lines
                         // up with the image's long side.
                         if (landscape) {
-                            orientedSize = new h6.Pair(floatValue2, floatValue);
+                            orientedSize = new kotlin.Pair(floatValue2, floatValue);
                         }
                         else {
-                            orientedSize = new h6.Pair(floatValue, floatValue2);
+                            orientedSize = new kotlin.Pair(floatValue, floatValue2);
                         }
                     }
                     else {
                         // Unknown paper: A4 width, height follows the image's aspect ratio.
-                        orientedSize = new h6.Pair(595.28f, j.getHeight() * 595.28f / j.getWidth());
+                        orientedSize = new kotlin.Pair(595.28f, j.getHeight() * 595.28f / j.getWidth());
                     }
-                    final float floatValue3 = ((Number) orientedSize.first).floatValue();
-                    final float floatValue4 = ((Number) orientedSize.second).floatValue();
+                    final float floatValue3 = ((Number) orientedSize.getFirst()).floatValue();
+                    final float floatValue4 = ((Number) orientedSize.getSecond()).floatValue();
                     // The longer page side is rendered at 2000 px.
                     final float n4 = 2000 / Math.max(floatValue3, floatValue4);
                     // Example with unknown paper and a 1000 by 500 image: the page is 595.28 by
                     // 297.64, the factor is 2000 / 595.28, and the products passed to v3.g9.b are
                     // 2000 and 1000.
-                    final int b2 = v3.g9.b(floatValue3 * n4);
-                    final int b3 = v3.g9.b(n4 * floatValue4);
+                    final int b2 = kotlin.math.MathKt.roundToInt(floatValue3 * n4);
+                    final int b3 = kotlin.math.MathKt.roundToInt(n4 * floatValue4);
                     final Bitmap bitmap = Bitmap.createBitmap(b2, b3, Bitmap.Config.ARGB_8888);
                     final Canvas canvas = new Canvas(bitmap);
                     // As an ARGB int, -1 is opaque white, which becomes the page background around
@@ -127,7 +127,7 @@ public final class ImageExportTask implements Runnable {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 82, fileOutputStream);
                     }
                     catch (final Throwable t) {
-                        v3.h8.a(fileOutputStream, t);
+                        kotlin.io.CloseableKt.closeFinally(fileOutputStream, t);
                         throw t;
                     }
                     fileOutputStream.close();
@@ -137,13 +137,13 @@ public final class ImageExportTask implements Runnable {
                     final String absolutePath = outFile.getAbsolutePath();
                     // The reported width and height are the page size in the table's units, not
                     // the JPEG's pixel size.
-                    list.add(i6.s_2.c(new h6.Pair("path", absolutePath), new h6.Pair("width", (double) floatValue3), new h6.Pair("height", (double) floatValue4)));
+                    list.add(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("path", absolutePath), new kotlin.Pair("width", (double) floatValue3), new kotlin.Pair("height", (double) floatValue4)));
                 }
                 finally {
                     j.recycle();
                 }
             }
-            // ListResultReply with mode 0 carries the list to the Dispatcher. The list is empty
+            // ListResultReply with mode 0 carries the list to the Result. The list is empty
             // when no image loaded.
             activity.mainHandler.post(new ListResultReply(callback, list, 0));
         }

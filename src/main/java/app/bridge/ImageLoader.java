@@ -19,10 +19,10 @@ import android.os.Build;
 import java.io.IOException;
 import java.io.InputStream;
 
-import maps.MapBuilder;
-import pairs.ValuePair;
-import runtime.Checks;
-import util.CloseableUtils;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
 
 public abstract class ImageLoader {
     /**
@@ -31,12 +31,12 @@ public abstract class ImageLoader {
     public static final Object pageSizes;
 
     static {
-        ValuePair[] entries = new ValuePair[2];
-        ValuePair a4Size = new ValuePair(595.28F, 841.89F);
-        entries[0] = new ValuePair("a4", a4Size);
-        ValuePair letterSize = new ValuePair(612.0F, 792.0F);
-        entries[1] = new ValuePair("letter", letterSize);
-        pageSizes = MapBuilder.of(entries);
+        Pair[] entries = new Pair[2];
+        Pair a4Size = new Pair(595.28F, 841.89F);
+        entries[0] = new Pair("a4", a4Size);
+        Pair letterSize = new Pair(612.0F, 792.0F);
+        entries[1] = new Pair("letter", letterSize);
+        pageSizes = MapsKt.mapOf(entries);
     }
 
     /**
@@ -45,11 +45,11 @@ public abstract class ImageLoader {
      */
     public static Bitmap load(ContentResolver contentResolver, Uri uri) throws IOException {
         float rotation;
-        Checks.checkParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         Bitmap bitmap = null;
         if (Build.VERSION.SDK_INT >= 28) {
             ImageDecoder.Source createSource = ImageDecoder.createSource(contentResolver, uri);
-            Checks.checkValue(createSource, "createSource(...)");
+            Intrinsics.checkNotNullExpressionValue(createSource, "createSource(...)");
             return ImageDecoder.decodeBitmap(createSource, new HeaderDecodeListener());
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -66,7 +66,7 @@ public abstract class ImageLoader {
                 try {
                     throw e;
                 } finally {
-                    CloseableUtils.closeFinally(openInputStream, e);
+                    CloseableKt.closeFinally(openInputStream, e);
                 }
             }
             openInputStream.close();
@@ -90,7 +90,7 @@ public abstract class ImageLoader {
                 try {
                     throw e;
                 } finally {
-                    CloseableUtils.closeFinally(openInputStream2, e);
+                    CloseableKt.closeFinally(openInputStream2, e);
                 }
             }
             openInputStream2.close();
@@ -107,7 +107,7 @@ public abstract class ImageLoader {
                 try {
                     throw e;
                 } finally {
-                    CloseableUtils.closeFinally(openInputStream3, e);
+                    CloseableKt.closeFinally(openInputStream3, e);
                 }
             }
             // EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degrees; any other value leaves

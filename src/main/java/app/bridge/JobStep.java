@@ -11,7 +11,7 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import r6.FileWalkDirection;
+import kotlin.io.FileWalkDirection;
 
 public final class JobStep implements Runnable {
     public final int step;
@@ -30,11 +30,10 @@ public final class JobStep implements Runnable {
             if (step == 0) {
                 File printDir = job.printDir;
                 FileWalkDirection direction = FileWalkDirection.BOTTOM_UP;
-                c7.c_2 walk = new c7.c_2(printDir);
-                boolean deleted = true;
+                                boolean deleted = true;
 
                 // Deletes the print folder bottom-up, tracking whether every entry is gone.
-                r6.f_2 files = new r6.f_2(walk);
+                java.util.Iterator<File> files = kotlin.io.FilesKt.walk(printDir, direction).iterator();
                 File file;
                 while (files.hasNext()) {
                     file = (File) files.next();

@@ -11,24 +11,24 @@ import kotlin.Result;
 import kotlin.Unit;
 
 import callbacks.AuthResultCallback;
-import collectionutil.MapUtils;
+import kotlin.collections.MapsKt;
 import connection.ConnectionSession;
 import connection.ErrorWrapper;
 import connection.Session;
-import core.KeyValuePair;
+import kotlin.Pair;
 import core.UninitializedMarker;
 import events.ErrorEvent;
-import functions.Function;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import sync.Deferred;
 import sync.DeferredOwner;
 import tasks.TaskExecution;
 import tasks.TaskRunner;
-import updates.ReadyState;
+import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
 import work.Worker;
 import work.WorkerTask;
 
-public final class KotlinCallback implements Function {
+public final class KotlinCallback implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -49,13 +49,13 @@ public final class KotlinCallback implements Function {
     public final Object invoke(Object p0) {
         switch (this.kind) {
             case 0:
-                ((ReplyCallback) this.target).respond(MapUtils.singletonMap(new KeyValuePair("state", ((ReadyState) p0).ready ? "ready" : "missing")));
+                ((MapReplyHandler) this.target).invoke(MapsKt.mapOf(new Pair("state", ((ModuleAvailabilityResponse) p0).areModulesAvailable() ? "ready" : "missing")));
                 return Unit.INSTANCE;
             case 1:
-                ((AuthResultCallback) this.target).resume(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                ((AuthResultCallback) this.target).resume(Unit.INSTANCE);
                 return Unit.INSTANCE;
             case 2:
-                ((AuthResultCallback) this.target).resume(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                ((AuthResultCallback) this.target).resume(Unit.INSTANCE);
                 return Unit.INSTANCE;
             case 3:
                 // An element that is the target itself prints as "(this Collection)" rather than
@@ -87,7 +87,7 @@ public final class KotlinCallback implements Function {
                     connectionSession.listener.post(new ErrorWrapper(th));
                 }
                 // holder.get() is skipped while the holder still holds the uninitialized marker.
-                if (connectionSession.holder.value != UninitializedMarker.UNINITIALIZED) {
+                if (connectionSession.holder.get() != UninitializedMarker.UNINITIALIZED) {
                     ((Session) connectionSession.holder.get()).close();
                 }
                 return Unit.INSTANCE;

@@ -10,9 +10,9 @@ import android.os.Handler;
 import java.io.File;
 
 import kotlin.Unit;
-import t6.Function0;
-import u6.BooleanRef;
-import u6.ObjectRef;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /** Ends the print job when laying out or printing takes too long. */
 public final class LayoutTimeout implements Function0 {
@@ -34,7 +34,7 @@ public final class LayoutTimeout implements Function0 {
         this.resultHandler = resultHandler;
     }
 
-    @Override // t6.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Kind 0 reports a layout timeout, which PrintLayoutRunnable arms for 60000 ms; every
         // other kind reports a print timeout.

@@ -7,7 +7,7 @@ import com.veldazo.app.MainActivity;
 
 import java.util.ArrayList;
 
-import g5.Result;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /** Answers a pending method call with a list. */
 public final class ListResultReply implements Runnable {

@@ -8,12 +8,12 @@ import android.util.Log;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LogChromeClient extends WebChromeClient {
     @Override
     public final boolean onConsoleMessage(ConsoleMessage message) {
-        Checks.checkParameter(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         ConsoleMessage.MessageLevel messageLevel = message.messageLevel();
         String text = message.message();
         Log.d("FyneJsHost", messageLevel + ": " + text);

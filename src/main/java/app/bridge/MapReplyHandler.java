@@ -7,12 +7,12 @@ package app.bridge;
 import java.util.Map;
 
 import kotlin.Unit;
-import t6.Function1;
-import u6.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import v3.wc;
-import e3.ReadyState;
+import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
 import com.veldazo.app.MainActivity;
-import g5.Result;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /** Answers a pending method call with a value taken from the received object. */
 public final class MapReplyHandler implements Function1 {
@@ -24,14 +24,14 @@ public final class MapReplyHandler implements Function1 {
         this.result = result;
     }
 
-    @Override // t6.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 Map map = (Map) obj;
                 int flags = MainActivity.NO_FLAGS;
                 // A null map throws here, before any reply is sent.
-                Intrinsics.e(map, "it");
+                Intrinsics.checkNotNullParameter(map, "it");
                 this.result.success(map);
                 return Unit.INSTANCE;
             }
@@ -42,9 +42,9 @@ public final class MapReplyHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                ReadyState readyState = (ReadyState) obj;
+                ModuleAvailabilityResponse readyState = (ModuleAvailabilityResponse) obj;
                 int flags = MainActivity.NO_FLAGS;
-                this.result.success(readyState.value);
+                this.result.success(readyState.areModulesAvailable());
                 return Unit.INSTANCE;
             }
         }

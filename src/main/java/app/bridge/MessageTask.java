@@ -12,16 +12,16 @@ import java.util.Collection;
 import java.util.List;
 
 import app.dispatch.UiActionTask;
-import collectionutil.ListUtils;
-import runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 public final class MessageTask implements Runnable {
     public final int kind;
-    public final JsHost host;
+    public final ConverterSession host;
     public final String payload;
 
-    public MessageTask(JsHost jsHost, String str, int i) {
+    public MessageTask(ConverterSession jsHost, String str, int i) {
         this.kind = i;
         this.host = jsHost;
         this.payload = str;
@@ -30,7 +30,7 @@ public final class MessageTask implements Runnable {
     /**
      * This constructor always selects kind 0, the JSON message path.
      */
-    public MessageTask(String str, JsHost jsHost) {
+    public MessageTask(String str, ConverterSession jsHost) {
         this.kind = 0;
         this.payload = str;
         this.host = jsHost;
@@ -41,7 +41,7 @@ public final class MessageTask implements Runnable {
         switch (this.kind) {
             case 0:
                 String payload = this.payload;
-                JsHost jsHost = this.host;
+                ConverterSession jsHost = this.host;
                 JSONObject message;
                 try {
                     message = new JSONObject(payload);
@@ -56,15 +56,15 @@ public final class MessageTask implements Runnable {
                     Log.w("DemoJsHost", "message failed", exception);
                     // Handler failures are logged and then passed to a UiActionTask posted on
                     // ConvertState's handler.
-                    ConvertState.handler.post(new UiActionTask(jsHost, 1, exception));
+                    WebResponses.mainHandler.post(new UiActionTask(jsHost, 1, exception));
                 }
                 return;
             case 1:
                 String id = this.payload;
-                JsHost jsHost2 = this.host;
-                Collection values = jsHost2.pending.values();
+                ConverterSession jsHost2 = this.host;
+                Collection values = jsHost2.outputFiles.values();
                 Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-                List list = ListUtils.toList(values);
+                List list = CollectionsKt.toList(values);
                 jsHost2.finish(id, null, list);
                 return;
             default:

@@ -10,9 +10,9 @@ import android.webkit.WebView;
 import java.io.File;
 
 import kotlin.Unit;
-import t6.Function0;
-import v3.MathKt;
-import v3.RangesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 /** Resizes the WebView to the content height and schedules writing the pages. */
 public final class PageRenderer implements Function0 {
@@ -36,7 +36,7 @@ public final class PageRenderer implements Function0 {
         this.printCallback = printCallback;
     }
 
-    @Override // t6.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int currentWidthValue = this.width;
         int heightVal = this.pageHeight;
@@ -50,7 +50,7 @@ public final class PageRenderer implements Function0 {
         WebView view = this.webView;
         // At most 300 pages are laid out.
         int layoutHeight = RangesKt.coerceIn(MathKt.roundToInt(view.getContentHeight() * this.scale), 1, (int) (300 * pagePixels));
-        c7.f_2 pageSizeRegex = PrintHelper.pageSizeRegex;
+        kotlin.text.Regex pageSizeRegex = PrintHelper.pageSizeRegex;
         view.measure(View.MeasureSpec.makeMeasureSpec(currentWidthValue, 1073741824), View.MeasureSpec.makeMeasureSpec(layoutHeight, 1073741824));
         view.layout(0, 0, currentWidthValue, layoutHeight);
         // After 600 ms, the writer receives the clamped height, the page height in pixels, and the

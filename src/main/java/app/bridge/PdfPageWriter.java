@@ -15,8 +15,8 @@ import java.io.FileOutputStream;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import support.CloseableUtils;
-import support.MathUtils;
+import kotlin.io.CloseableKt;
+import kotlin.ranges.RangesKt;
 
 public final class PdfPageWriter implements Function0 {
     public final int contentHeight;
@@ -49,7 +49,7 @@ public final class PdfPageWriter implements Function0 {
             // The page count is contentHeight divided by the density field, rounded up and clamped
             // to 1..300. With contentHeight 2500 and density 1000, 2.5 rounds up to 3 pages, and a
             // zero height still yields 1 page.
-            int pageCount = MathUtils.clamp((int) ((float) Math.ceil((double) (((float) contentHeight) / this.density))), 1, 300);
+            int pageCount = RangesKt.coerceIn((int) ((float) Math.ceil((double) (((float) contentHeight) / this.density))), 1, 300);
             int pageWidth = this.pageWidth;
             float pageWidthF = (float) pageWidth;
             float viewWidthF = (float) this.viewWidth;
@@ -76,7 +76,7 @@ public final class PdfPageWriter implements Function0 {
             try {
                 pdfDocument.writeTo(fileOutputStream);
             } catch (Throwable error) {
-                CloseableUtils.closeWithSuppressed(fileOutputStream, error);
+                CloseableKt.closeFinally(fileOutputStream, error);
                 throw error;
             }
             fileOutputStream.close();

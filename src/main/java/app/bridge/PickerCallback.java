@@ -1,7 +1,7 @@
 /*
  * Routes a failure from an asynchronous task to one of three receivers, chosen by mode. Mode 0
  * clears MainActivity's pending scan callback and reports a "scanner" error through the
- * Dispatcher. Mode 1, and any other mode, turn the exception into an h0.f_2 subtype and post it on
+ * Result. Mode 1, and any other mode, turn the exception into an h0.f_2 subtype and post it on
  * the target controller's executor, unless l0.h_2.a returns true for the CancellationSignal.
  * Target and payload are untyped and cast per mode, so the caller must pair them to match the
  * mode.
@@ -12,9 +12,9 @@ import android.os.CancellationSignal;
 
 import com.veldazo.app.MainActivity;
 
-import d4.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
-import g5.Dispatcher;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import kotlin.Unit;
 
@@ -41,7 +41,7 @@ public final class PickerCallback implements OnFailureListener {
         switch (mode) {
             case 0: {
                 MainActivity activity = (MainActivity) target;
-                Dispatcher result = (Dispatcher) payload;
+                Result result = (Result) payload;
                 int flags = MainActivity.NO_FLAGS;
                 // The pending scan callback is cleared before the error is sent, so the activity
                 // no longer holds a callback that has already been answered.

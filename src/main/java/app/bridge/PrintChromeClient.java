@@ -11,22 +11,22 @@ import android.webkit.WebView;
 
 import java.io.File;
 
-import u6.Intrinsics;
-import v3.MathUtils;
-import v3.PrintController;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import support.PrintController;
 
 public final class PrintChromeClient extends WebChromeClient {
-    public final u6.n $gate;
+    public final kotlin.jvm.internal.Ref.BooleanRef $gate;
     public final int $index;
     public final float $zoom;
     public final Handler $mainHandler;
-    public final u6.n $layoutCallback;
+    public final kotlin.jvm.internal.Ref.BooleanRef $layoutCallback;
     public final File $out;
-    public final ResultReporter $done;
+    public final ResultPoster $done;
     public final WebView $view;
 
-    public PrintChromeClient(u6.n n1, Handler handler, u6.n n2, int index, WebView view, float zoom, File out,
-            ResultReporter done) {
+    public PrintChromeClient(kotlin.jvm.internal.Ref.BooleanRef n1, Handler handler, kotlin.jvm.internal.Ref.BooleanRef n2, int index, WebView view, float zoom, File out,
+            ResultPoster done) {
         this.$gate = n1;
         this.$mainHandler = handler;
         this.$layoutCallback = n2;
@@ -40,10 +40,10 @@ public final class PrintChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView v, int progress) {
         Intrinsics.checkNotNullParameter(v, "view");
-        if (!this.$gate.g) {
+        if (!this.$gate.element) {
             // Clamping keeps the shared value below 100 even when loading completes; for example,
             // 100 is stored as 99 and a negative value as 0.
-            PrintController.progress = MathUtils.clamp(progress, 0, 99);
+            PrintController.progress = RangesKt.coerceIn(progress, 0, 99);
         }
         if (progress >= 100) {
             Handler h = this.$mainHandler;

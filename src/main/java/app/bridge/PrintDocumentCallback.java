@@ -11,9 +11,9 @@ import android.os.Handler;
 import java.io.File;
 
 import kotlin.Unit;
-import t6.Function1;
-import u6.BooleanRef;
-import u6.ObjectRef;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /** Checks the print result, either posted to the handler or directly. */
 public final class PrintDocumentCallback implements Function1 {
@@ -52,7 +52,7 @@ public final class PrintDocumentCallback implements Function1 {
         this.resultHandler = resultHandler;
     }
 
-    @Override // t6.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {

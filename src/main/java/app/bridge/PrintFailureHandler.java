@@ -1,25 +1,25 @@
 /*
  * Failure listener that answers a print request by calling MainActivity.completeOnce with its six
  * captured values and false as the outcome. The exception is ignored, so its message never reaches
- * the Dispatcher. TaskResultForwarder makes the same call with true.
+ * the Result. TaskResultForwarder makes the same call with true.
  */
 package app.bridge;
 
 import com.veldazo.app.MainActivity;
 
-import d4.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
-import g5.Dispatcher;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 public final class PrintFailureHandler implements OnFailureListener {
-    public final u6.n session;
-    public final u6.q_2 settings;
+    public final kotlin.jvm.internal.Ref.BooleanRef session;
+    public final kotlin.jvm.internal.Ref.ObjectRef settings;
     public final MainActivity activity;
-    public final u6.q_2 options;
-    public final f3.l_2 printer;
-    public final Dispatcher callback;
+    public final kotlin.jvm.internal.Ref.ObjectRef options;
+    public final com.google.android.gms.common.moduleinstall.ModuleInstallClient printer;
+    public final Result callback;
 
-    public PrintFailureHandler(final u6.n appState, final u6.q_2 ref, final MainActivity mainActivity, final u6.q_2 ref2, final f3.l_2 client, final Dispatcher dispatcher) {
+    public PrintFailureHandler(final kotlin.jvm.internal.Ref.BooleanRef appState, final kotlin.jvm.internal.Ref.ObjectRef ref, final MainActivity mainActivity, final kotlin.jvm.internal.Ref.ObjectRef ref2, final com.google.android.gms.common.moduleinstall.ModuleInstallClient client, final Result dispatcher) {
         this.session = appState;
         this.settings = ref;
         this.activity = mainActivity;
@@ -30,7 +30,7 @@ public final class PrintFailureHandler implements OnFailureListener {
 
     @Override
     public final void onFailure(final Exception ex) {
-        final Dispatcher result = callback;
+        final Result result = callback;
         MainActivity.completeOnce(session, settings, activity, options, printer, result, false);
     }
 }

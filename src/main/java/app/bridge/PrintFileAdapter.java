@@ -17,9 +17,9 @@ import android.print.PrintDocumentInfo;
 import java.io.File;
 import java.io.FileInputStream;
 
-import runtime.Intrinsics;
-import streams.CloseableUtils;
-import streams.IoUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.io.ByteStreamsKt;
 
 public final class PrintFileAdapter extends PrintDocumentAdapter {
     public final File file;
@@ -62,10 +62,10 @@ public final class PrintFileAdapter extends PrintDocumentAdapter {
                 try {
                     // The whole file is copied whatever page ranges were requested, which is why
                     // ALL_PAGES is reported on success.
-                    IoUtils.copy(fileInputStream, outputStream);
+                    ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
                 } catch (Throwable copyError) {
                     // Close the output, keeping any close failure as suppressed
-                    CloseableUtils.closeFinally(outputStream, copyError);
+                    CloseableKt.closeFinally(outputStream, copyError);
                     // Rethrowing sends the error to the outer catch, which then closes the input
                     // stream as well.
                     throw copyError;
@@ -74,7 +74,7 @@ public final class PrintFileAdapter extends PrintDocumentAdapter {
                 outputStream.close();
             } catch (Throwable streamError) {
                 // Close the input, keeping any close failure as suppressed
-                CloseableUtils.closeFinally(fileInputStream, streamError);
+                CloseableKt.closeFinally(fileInputStream, streamError);
                 throw streamError;
             }
             fileInputStream.close();

@@ -19,19 +19,19 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import t6.Function0;
-import t6.Function1;
-import u6.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PrintHelper {
-    public static final c7.f_2 headRegex;
-    public static final c7.f_2 marginRegex = new c7.f_2("@page\\s*\\{[^}]*margin");
-    public static final c7.f_2 pageSizeRegex = new c7.f_2("@page\\s*\\{[^}]*?size\\s*:\\s*([\\d.]+)pt\\s+([\\d.]+)pt");
+    public static final kotlin.text.Regex headRegex;
+    public static final kotlin.text.Regex marginRegex = new kotlin.text.Regex("@page\\s*\\{[^}]*margin");
+    public static final kotlin.text.Regex pageSizeRegex = new kotlin.text.Regex("@page\\s*\\{[^}]*?size\\s*:\\s*([\\d.]+)pt\\s+([\\d.]+)pt");
 
     static {
         Pattern compile = Pattern.compile("<head[^>]*>", (int) 66);
         Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-        headRegex = new c7.f_2(compile);
+        headRegex = new kotlin.text.Regex(compile);
     }
 
     public static final double optScaleOrDefault(JSONObject opts, String str, double def) {
@@ -41,24 +41,24 @@ public abstract class PrintHelper {
         return (Double.isNaN(v) || v < 0 || v > 3) ? def : v;
     }
 
-    public static final void finishPrint(u6.n n, Handler h, ScanTaskCallback jobCacheKey, u6.q_2 ref, File printHelper, Function1 f, String msg) {
+    public static final void finishPrint(kotlin.jvm.internal.Ref.BooleanRef n, Handler h, ScanTaskCallback jobCacheKey, kotlin.jvm.internal.Ref.ObjectRef ref, File printHelper, Function1 f, String msg) {
         // The first call sets n.g and later calls return at once, so f is invoked at most once per
         // flag through this method.
-        if (n.g) {
+        if (n.element) {
             return;
         }
-        n.g = true;
+        n.element = true;
         // Removes every runnable and message posted under the token, including blocks from
         // postLater, so no pending task for this job fires after it ends.
         h.removeCallbacksAndMessages(jobCacheKey);
         // Errors while stopping or destroying the WebView are swallowed, so the file is still
         // deleted and f is still called.
         try {
-            WebView webTask = (WebView) ref.g;
+            WebView webTask = (WebView) ref.element;
             if (webTask != null) {
                 webTask.stopLoading();
             }
-            WebView currentWebcacheInstance = (WebView) ref.g;
+            WebView currentWebcacheInstance = (WebView) ref.element;
             if (currentWebcacheInstance != null) {
                 currentWebcacheInstance.destroy();
             }
@@ -74,14 +74,14 @@ public abstract class PrintHelper {
     public static final void postLater(Handler h, ScanTaskCallback key, long delay, Function0 block) {
         // postAtTime with a token lets removeCallbacksAndMessages(key) cancel the block later; the
         // run time is uptime plus delay, so a delay of 400 runs about 400 ms from now.
-        h.postAtTime(new androidx.lifecycle.d0_2(3, block), key, SystemClock.uptimeMillis() + delay);
+        h.postAtTime(block::invoke, key, SystemClock.uptimeMillis() + delay);
     }
 
     public static final void checkPrintResult(Handler h, ScanTaskCallback jobCacheKey, PrintResultHandler doneFlag, File pdfFile, File htmlFile, String error,
-            u6.n n, u6.q_2 ref) {
+            kotlin.jvm.internal.Ref.BooleanRef n, kotlin.jvm.internal.Ref.ObjectRef ref) {
         // Does nothing once the job has finished; a non-null error ends the job with that error
         // before the file is looked at.
-        if (!n.g) {
+        if (!n.element) {
             if (error != null) {
                 finishPrint(n, h, jobCacheKey, ref, htmlFile, doneFlag, error);
                 return;
@@ -97,7 +97,7 @@ public abstract class PrintHelper {
                     }
                     // Success needs all 4 bytes read and equal to %PDF; a short read, a mismatch
                     // or any read exception falls through to the generic failure below.
-                    if (read == 4 && new String(header, c7.a_2.b).equals("%PDF")) {
+                    if (read == 4 && new String(header, kotlin.text.Charsets.US_ASCII).equals("%PDF")) {
                         finishPrint(n, h, jobCacheKey, ref, htmlFile, doneFlag, null);
                         return;
                     }

@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import support.NumberUtils;
+import kotlin.math.MathKt;
 
 public final class PrintJob implements Function0 {
     public final WebView webView;
@@ -36,10 +36,10 @@ public final class PrintJob implements Function0 {
     public final Activity activity;
     public final Handler handler;
     public final ScanTaskCallback callback;
-    public final u6.q_2 printState;
+    public final kotlin.jvm.internal.Ref.ObjectRef printState;
     public final File printFile;
     public final PrintResultHandler printConfig;
-    public PrintJob(WebView webView, Ref.BooleanRef renderState, String mediaSizeSpec, String defaultPageSize, File file, CancellationSignal cancellationSignal2, Activity activity2, Handler handler, ScanTaskCallback scanCallback, u6.q_2 state, File file2, PrintResultHandler resultHandler) {
+    public PrintJob(WebView webView, Ref.BooleanRef renderState, String mediaSizeSpec, String defaultPageSize, File file, CancellationSignal cancellationSignal2, Activity activity2, Handler handler, ScanTaskCallback scanCallback, kotlin.jvm.internal.Ref.ObjectRef state, File file2, PrintResultHandler resultHandler) {
         this.webView = webView;
         this.renderState = renderState;
         this.mediaSizeSpec = mediaSizeSpec;
@@ -61,24 +61,18 @@ public final class PrintJob implements Function0 {
         CancellationSignal cancellationSignal2 = this.cancellationSignal;
         Handler handler = this.handler;
         ScanTaskCallback scanCallback = this.callback;
-        u6.q_2 state = this.printState;
+        kotlin.jvm.internal.Ref.ObjectRef state = this.printState;
         File file2 = this.printFile;
         PrintResultHandler resultHandler = this.printConfig;
         Ref.BooleanRef renderState = this.renderState;
         // The same flag is passed to every PrintDocumentCallback built here.
         if (!renderState.element) {
             // A null match skips parsing and goes straight to the named fallback size.
-            a1.a_2 match = c7.f_2.a(PrintHelper.pageSizeRegex, this.mediaSizeSpec);
+            kotlin.text.MatchResult match = PrintHelper.pageSizeRegex.find(this.mediaSizeSpec, 0);
             PrintAttributes.MediaSize mediaSize = null;
             if (match != null) {
                 // Groups 1 and 2 hold width and height in points; MediaSize takes mils
-                c7.e_2 groups = (c7.e_2) match.i;
-                // The group list is built lazily and cached on the match, so the second lookup
-                // reuses it.
-                if (groups == null) {
-                    groups = new c7.e_2(match);
-                }
-                match.i = groups;
+                java.util.List groups = match.getGroupValues();
                 Intrinsics.checkNotNull(groups);
                 String widthText = (String) groups.get(1);
                 Intrinsics.checkNotNullParameter(widthText, "<this>");
@@ -86,24 +80,20 @@ public final class PrintJob implements Function0 {
                 try {
                     // Text that fails the c7.m_2.a test or Double parsing leaves the value null,
                     // which counts as 0 and then fails the range check.
-                    if (c7.m_2.a(widthText)) {
+                    if (kotlin.text.StringsKt.toDoubleOrNull(widthText) != null) {
                         widthPoints = Double.parseDouble(widthText);
                     }
                 } catch (NumberFormatException unused) {
                 }
                 // Points to mils: 612 pt gives 1000*612/72 = 8500 mils, that is, 8.5 inches.
                 double widthMils = ((double) 1000) * (widthPoints != null ? widthPoints.doubleValue() : 0.0d) / 72.0d;
-                c7.e_2 groups2 = (c7.e_2) match.i;
-                if (groups2 == null) {
-                    groups2 = new c7.e_2(match);
-                }
-                match.i = groups2;
+                java.util.List groups2 = match.getGroupValues();
                 Intrinsics.checkNotNull(groups2);
                 String heightText = (String) groups2.get(2);
                 Intrinsics.checkNotNullParameter(heightText, "<this>");
                 Double heightPoints = null;
                 try {
-                    if (c7.m_2.a(heightText)) {
+                    if (kotlin.text.StringsKt.toDoubleOrNull(heightText) != null) {
                         heightPoints = Double.parseDouble(heightText);
                     }
                 } catch (NumberFormatException unused) {
@@ -112,7 +102,7 @@ public final class PrintJob implements Function0 {
                 // Both sides must lie within 1000..200000 mils, 1 to 200 inches, or the spec is
                 // ignored; 612x792 pt gives 8500x11000 and is accepted.
                 if (1000.0d <= widthMils && widthMils <= 200000.0d && 1000.0d <= heightMils && heightMils <= 200000.0d) {
-                    mediaSize = new PrintAttributes.MediaSize("veldazo_page", "Page", NumberUtils.roundToInt(widthMils), NumberUtils.roundToInt(heightMils));
+                    mediaSize = new PrintAttributes.MediaSize("veldazo_page", "Page", MathKt.roundToInt(widthMils), MathKt.roundToInt(heightMils));
                 }
             }
             if (mediaSize == null) {
@@ -140,14 +130,14 @@ public final class PrintJob implements Function0 {
                 mediaSize2 = PrintAttributes.MediaSize.ISO_A4;
             }
             // Mils back to points: Letter width 8500 gives round(8500*72/1000) = 612 pt.
-            int pageWidthPoints = NumberUtils.roundToInt((((double) mediaSize2.getWidthMils()) * 72.0d) / 1000.0d);
-            int pageHeightPoints = NumberUtils.roundToInt((((double) mediaSize2.getHeightMils()) * 72.0d) / 1000.0d);
+            int pageWidthPoints = MathKt.roundToInt((((double) mediaSize2.getWidthMils()) * 72.0d) / 1000.0d);
+            int pageHeightPoints = MathKt.roundToInt((((double) mediaSize2.getHeightMils()) * 72.0d) / 1000.0d);
             float density = this.activity.getResources().getDisplayMetrics().density;
             // The view width is the page width at 96 px per inch times density: 612 pt is 816 px
             // at 96 per inch, or 1632 px at density 2.0, and the height is 1.4 times that, 2285
             // px.
-            int viewWidth = NumberUtils.roundToInt((((double) pageWidthPoints) * 96.0d) / 72.0d * ((double) density));
-            int viewHeight = NumberUtils.roundToInt(((double) viewWidth) * 1.4d);
+            int viewWidth = MathKt.roundToInt((((double) pageWidthPoints) * 96.0d) / 72.0d * ((double) density));
+            int viewHeight = MathKt.roundToInt(((double) viewWidth) * 1.4d);
             // The view is laid out by hand at EXACTLY sizes so the drawn pages use the width
             // computed here.
             webView2.measure(View.MeasureSpec.makeMeasureSpec(viewWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(viewHeight, 1073741824));

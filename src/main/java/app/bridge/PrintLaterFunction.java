@@ -8,15 +8,15 @@ package app.bridge;
 import android.os.Handler;
 
 import kotlin.Unit;
-import t6.Function0;
-import t6.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class PrintLaterFunction extends u6.g implements Function2 {
+public final class PrintLaterFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements Function2 {
     public final Handler $mainHandler;
     public final ScanTaskCallback $timeoutCallback;
 
     public PrintLaterFunction(Handler handler, ScanTaskCallback job) {
-        super(2, u6.h_2.class, "later",
+        super(2, PrintHelper.class, "later",
                 "print$later(Landroid/os/Handler;Lcom/veldazo/app/HtmlPrint$Job;JLkotlin/jvm/functions/Function0;)V", 0);
         this.$mainHandler = handler;
         this.$timeoutCallback = job;

@@ -13,8 +13,8 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import u6.BooleanRef;
-import u6.ObjectRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ public final class PrintLayoutRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // A job that has already ended must not create a second WebView.
-        if (this.finished.g) {
+        if (this.finished.element) {
             return;
         }
         if (!this.layoutPossible) {
@@ -82,7 +82,7 @@ public final class PrintLayoutRunnable implements Runnable {
             PrintHelper.finishPrint(this.finished, this.handler, this.callback, this.webViewRef, this.file, this.resultHandler, message);
             return;
         }
-        this.webViewRef.g = webView;
+        this.webViewRef.element = webView;
         WebSettings settings = webView.getSettings();
         // The loaded page runs with scripting switched off and with no local file or content
         // access.
@@ -90,7 +90,7 @@ public final class PrintLayoutRunnable implements Runnable {
         settings.setAllowFileAccess(false);
         settings.setAllowContentAccess(false);
         webView.setWebViewClient(new PrintPageClient(this.file, this.pageLoaded, this.finished, this.handler, this.callback, this.webViewRef, this.resultHandler, this.jobName, this.documentTitle, this.outputFile, this.cancellationSignal, this.activity));
-        c7.f_2 pageSizeRegex = PrintHelper.pageSizeRegex;
+        kotlin.text.Regex pageSizeRegex = PrintHelper.pageSizeRegex;
         // 1073741824 is MeasureSpec.EXACTLY. A view that is never attached to a window gets no
         // size of its own, so it is measured and laid out by hand at 1240 by 1754 pixels.
         webView.measure(View.MeasureSpec.makeMeasureSpec(1240, 1073741824), View.MeasureSpec.makeMeasureSpec(1754, 1073741824));

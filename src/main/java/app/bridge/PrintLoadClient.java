@@ -21,22 +21,22 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Locale;
 
-import u6.Intrinsics;
-import v3.PrintController;
+import kotlin.jvm.internal.Intrinsics;
+import support.PrintController;
 
 public final class PrintLoadClient extends WebViewClient {
-    public final u6.n $gate;
-    public final u6.n $heavyGate;
+    public final kotlin.jvm.internal.Ref.BooleanRef $gate;
+    public final kotlin.jvm.internal.Ref.BooleanRef $heavyGate;
     public final int $index;
     public final float $zoom;
     public final Handler $mainHandler;
-    public final u6.n $failFlag;
+    public final kotlin.jvm.internal.Ref.BooleanRef $failFlag;
     public final File $out;
-    public final ResultReporter $done;
+    public final ResultPoster $done;
     public final WebView $view;
 
-    public PrintLoadClient(float zoom, int index, Handler handler, WebView view, ResultReporter done, File out, u6.n gate,
-            u6.n heavyGate, u6.n failFlag) {
+    public PrintLoadClient(float zoom, int index, Handler handler, WebView view, ResultPoster done, File out, kotlin.jvm.internal.Ref.BooleanRef gate,
+            kotlin.jvm.internal.Ref.BooleanRef heavyGate, kotlin.jvm.internal.Ref.BooleanRef failFlag) {
         this.$gate = gate;
         this.$mainHandler = handler;
         this.$heavyGate = heavyGate;
@@ -54,8 +54,8 @@ public final class PrintLoadClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(url, "loaded");
         // $gate marks that the page has been shown and is set only here, so only the first commit
         // posts the 12-second task; once set, it also stops onReceivedError from failing the job.
-        if (!this.$gate.g) {
-            this.$gate.g = true;
+        if (!this.$gate.element) {
+            this.$gate.element = true;
             Handler h = this.$mainHandler;
             // 12000L means a layout attempt runs 12 s after the first commit even if
             // onPageFinished never arrives.
@@ -81,7 +81,7 @@ public final class PrintLoadClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(error, "error");
         // Subresource errors are ignored, and so are main-frame errors after the page has become
         // visible.
-        if (request.isForMainFrame() && !this.$gate.g) {
+        if (request.isForMainFrame() && !this.$gate.element) {
             CharSequence description = error.getDescription();
             // A null description gives a null message, which is passed on to fail as is.
             String message = description != null ? description.toString() : null;
@@ -113,7 +113,7 @@ public final class PrintLoadClient extends WebViewClient {
         return Intrinsics.areEqual(lowerCase, "blob") ? null : Intrinsics.areEqual(lowerCase, "data") ? null
                 : Intrinsics.areEqual(lowerCase, "http") ? null : Intrinsics.areEqual(lowerCase, "about") ? null
                         : Intrinsics.areEqual(lowerCase, "https") ? null : new WebResourceResponse("text/plain", "utf-8", 403, "Forbidden",
-                                i6.q_2.g, new ByteArrayInputStream(new byte[0]));
+                                kotlin.collections.MapsKt.emptyMap(), new ByteArrayInputStream(new byte[0]));
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
-import u6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrintPageClient extends WebViewClient {
     public final CancellationSignal $cancel;
@@ -31,18 +31,18 @@ public final class PrintPageClient extends WebViewClient {
     public final File $html;
     public final Handler $mainHandler;
     public final File $pdf;
-    public final u6.q_2 webViewRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef webViewRef;
     /**
      * $pageDone guards only onPageFinished, while $finished is the run-wide end flag that is also
      * handed to LayoutTimeout, PrintJob and finishPrint.
      */
-    public final u6.n $pageDone;
-    public final u6.n $finished;
+    public final kotlin.jvm.internal.Ref.BooleanRef $pageDone;
+    public final kotlin.jvm.internal.Ref.BooleanRef $finished;
     public final ScanTaskCallback $job;
     public final String $cacheKey;
     public final Activity $activity;
 
-    public PrintPageClient(File file, u6.n pageDone, u6.n finished, Handler handler, ScanTaskCallback job, u6.q_2 objectRef,
+    public PrintPageClient(File file, kotlin.jvm.internal.Ref.BooleanRef pageDone, kotlin.jvm.internal.Ref.BooleanRef finished, Handler handler, ScanTaskCallback job, kotlin.jvm.internal.Ref.ObjectRef objectRef,
             PrintResultHandler printResultHandler, String doc, String cacheKey, File pdf, CancellationSignal cancel, Activity activity) {
         this.$html = file;
         this.$pageDone = pageDone;
@@ -64,8 +64,8 @@ public final class PrintPageClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(url, "url");
         // Schedules work only once per job: $pageDone blocks a second onPageFinished, and
         // $finished skips it if the run has already ended.
-        if (!this.$pageDone.g && !this.$finished.g) {
-            this.$pageDone.g = true;
+        if (!this.$pageDone.element && !this.$finished.element) {
+            this.$pageDone.element = true;
             // Clears anything already posted under $job before posting the new pair, so stale
             // tasks from this job cannot run alongside them.
             this.$mainHandler.removeCallbacksAndMessages(this.$job);
@@ -88,7 +88,7 @@ public final class PrintPageClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(detail, "detail");
         // Clears the reference first, so finishPrint finds null and does not call stopLoading or
         // destroy on the WebView whose renderer is gone.
-        this.webViewRef.g = null;
+        this.webViewRef.element = null;
         PrintHelper.finishPrint(this.$finished, this.$mainHandler, this.$job, this.webViewRef, this.$html, this.$done,
                 "The document is too big to lay out on this phone.");
         // Returning true tells WebView the crash was handled, so the app process is not killed
@@ -109,7 +109,7 @@ public final class PrintPageClient extends WebViewClient {
             }
             // Every other URL, including subresources and other paths on the same host, gets an
             // empty 403 Forbidden body, so the page can load nothing but its own HTML.
-            i6.q_2 empty = i6.q_2.g;
+            java.util.Map empty = kotlin.collections.MapsKt.emptyMap();
             return new WebResourceResponse("text/plain", "utf-8", 403, "Forbidden", empty, new ByteArrayInputStream(new byte[0]));
         } catch (Throwable thrown) {
             // rethrow lets the checked FileNotFoundException from FileInputStream leave this

@@ -15,7 +15,7 @@ import kotlin.Unit;
 
 import org.json.JSONObject;
 
-import t6.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class PrintResultHandler implements Function1 {
     public final int step;

@@ -56,7 +56,7 @@ public final class PrintStep implements Runnable {
             String strReplaceAll = patternCompile.matcher(strOptString).replaceAll("");
             file.mkdirs();
             File pdfFile = new File(file, strReplaceAll.concat(".pdf"));
-            c7.f_2 pageSizeRegex = PrintHelper.pageSizeRegex;
+            kotlin.text.Regex pageSizeRegex = PrintHelper.pageSizeRegex;
             Activity activity = job.activity;
             String strOptString2 = request.optString("html");
             // Page size defaults to "A4" when the request has none. margins is null when absent
@@ -66,37 +66,36 @@ public final class PrintStep implements Runnable {
             PrintResultHandler resultHandler = new PrintResultHandler(job, request, strReplaceAll, 0);
             ScanTaskCallback callback = new ScanTaskCallback(0, false);
             Handler handler = new Handler(Looper.getMainLooper());
-            File htmlFile = new File(pdfFile.getParentFile(), r6.i_2.a(pdfFile).concat(".html"));
+            File htmlFile = new File(pdfFile.getParentFile(), kotlin.io.FilesKt.getNameWithoutExtension(pdfFile).concat(".html"));
             CancellationSignal cancellationSignal = new CancellationSignal();
-            u6.q_2 ref = new u6.q_2();
-            u6.n completed = new u6.n();
-            u6.n started = new u6.n();
+            kotlin.jvm.internal.Ref.ObjectRef ref = new kotlin.jvm.internal.Ref.ObjectRef();
+            kotlin.jvm.internal.Ref.BooleanRef completed = new kotlin.jvm.internal.Ref.BooleanRef();
+            kotlin.jvm.internal.Ref.BooleanRef started = new kotlin.jvm.internal.Ref.BooleanRef();
             CancellableTask cancelTask = new CancellableTask(cancellationSignal, completed, handler, callback, ref, htmlFile, resultHandler);
             // onCancel is set before the writer thread starts, so a cancel that arrives at any
             // point after that reaches CancellableTask.
             callback.onCancel = cancelTask;
             StringBuilder builder = new StringBuilder("<style>html{-webkit-print-color-adjust:exact;print-color-adjust:exact}");
-            c7.f_2 marginRegex = PrintHelper.marginRegex;
+            kotlin.text.Regex marginRegex = PrintHelper.marginRegex;
             // Default page margins are added only when the document sets none itself.
-            if (!marginRegex.g.matcher(strOptString2).find()) {
+            if (!marginRegex.toPattern().matcher(strOptString2).find()) {
                 // Margins follow the CSS shorthand order top, right, bottom, left, with fallbacks
                 // of 0.5 and 0.55 inches passed to marginInches.
-                builder.append("@page{margin:" + PrintHelper.marginInches(margins, "top", 0.5) + "in "
-                        + PrintHelper.marginInches(margins, "right", 0.55) + "in ");
-                builder.append(PrintHelper.marginInches(margins, "bottom", 0.5) + "in " + PrintHelper.marginInches(margins, "left", 0.55)
+                builder.append("@page{margin:" + PrintHelper.optScaleOrDefault(margins, "top", 0.5) + "in "
+                        + PrintHelper.optScaleOrDefault(margins, "right", 0.55) + "in ");
+                builder.append(PrintHelper.optScaleOrDefault(margins, "bottom", 0.5) + "in " + PrintHelper.optScaleOrDefault(margins, "left", 0.55)
                         + "in}");
             }
             String style = builder.append("</style>").toString();
-            a1.a_2 match = c7.f_2.a(PrintHelper.styleAnchorRegex, strOptString2);
+            kotlin.text.MatchResult match = PrintHelper.headRegex.find(strOptString2, 0);
             String page;
             // When the anchor pattern finds no match, the helper call combines the style with the
             // whole HTML.
             if (match == null) {
-                page = androidx.datastore.preferences.protobuf.f_2.k(style, strOptString2);
+                page = style + strOptString2;
             } else {
                 // The style block goes right after the matched tag.
-                Matcher matcher = (Matcher) match.h;
-                int insertAt = v3.da.b(matcher.start(), matcher.end()).h + 1;
+                                int insertAt = match.getRange().getLast() + 1;
                 String head = strOptString2.substring(0, insertAt);
                 String tail = strOptString2.substring(insertAt);
                 page = head + style + tail;

@@ -10,7 +10,7 @@ import android.app.Activity;
 
 import com.veldazo.app.MainActivity;
 
-import g5.Dispatcher;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.io.File;
 import java.io.Serializable;
@@ -41,7 +41,7 @@ public final class PrintTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                ConvertListener listener = (ConvertListener) this.owner;
+                ResultHandler listener = (ResultHandler) this.owner;
                 Activity hostActivity = (Activity) this.activity;
                 String key = (String) this.jobId;
                 ArrayList<ConvertInput> inputs = (ArrayList<ConvertInput>) this.data;
@@ -51,7 +51,7 @@ public final class PrintTask implements Runnable {
                 if (WebResponses.webCache != null) {
                     // If a session is already stored in WebResponses.webCache, this request fails
                     // at once with the error "busy" and no result.
-                    listener.complete(null, null, "busy");
+                    listener.invoke(null, null, "busy");
                 } else {
                     // The shared scale is reset and the new session is stored in webCache before
                     // start is called. A request that arrives while start runs therefore already
@@ -72,7 +72,7 @@ public final class PrintTask implements Runnable {
             }
 
             default: {
-                MainActivity.completeOnce((u6.n) this.owner, (u6.q_2) this.activity, (MainActivity) this.jobId, (u6.q_2) this.data, (f3.l_2) this.options, (Dispatcher) this.file, false);
+                MainActivity.completeOnce((kotlin.jvm.internal.Ref.BooleanRef) this.owner, (kotlin.jvm.internal.Ref.ObjectRef) this.activity, (MainActivity) this.jobId, (kotlin.jvm.internal.Ref.ObjectRef) this.data, (com.google.android.gms.common.moduleinstall.ModuleInstallClient) this.options, (Result) this.file, false);
                 break;
             }
         }

@@ -5,8 +5,8 @@
 package app.bridge;
 
 import kotlin.Unit;
-import t6.Function1;
-import u6.LongRef;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.LongRef;
 
 /** Records the download progress of one entry as a fraction of its total size. */
 public final class ProgressUpdater implements Function1 {
@@ -20,13 +20,13 @@ public final class ProgressUpdater implements Function1 {
         this.total = total;
     }
 
-    @Override // t6.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         long bytes = (Long) obj;
-        synchronized (DownloadProgress.lock) {
+        synchronized (OcrHelper.INSTANCE) {
             // The fraction is (downloaded + bytes) / total in double arithmetic, so 500 + 250 over
             // 1000 stores 0.75. A total of 0 stores Infinity or NaN instead of throwing.
-            DownloadProgress.progress.put(this.key, (double) (this.downloaded.g + bytes) / this.total);
+            OcrHelper.INSTANCE.getStates().put(this.key, (double) (this.downloaded.element + bytes) / this.total);
         }
         return Unit.INSTANCE;
     }

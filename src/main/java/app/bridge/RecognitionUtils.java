@@ -8,6 +8,8 @@
  */
 package app.bridge;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -58,7 +60,7 @@ public abstract class RecognitionUtils {
      * FileNotFoundException is logged and rethrown.
      */
     public static Map recognizeImageFile(Context context, File file, String script) throws IOException, InterruptedException, ExecutionException {
-        u6.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Uri fromFile = Uri.fromFile(file);
         a3.v_2.g(fromFile, "Please provide a valid imageUri");
         long startTime = SystemClock.elapsedRealtime();
@@ -184,7 +186,7 @@ public abstract class RecognitionUtils {
         }
         long latency = SystemClock.elapsedRealtime() - startTime;
         k7_2 eventName = k7_2.INPUT_IMAGE_CONSTRUCTION;
-        d4.o_2 versionTask = eventLogger.e;
+        com.google.android.gms.tasks.Task versionTask = eventLogger.e;
         long now = SystemClock.elapsedRealtime();
         HashMap lastLogTimes = eventLogger.i;
         // Log the image construction at most once every 30 seconds
@@ -206,24 +208,24 @@ public abstract class RecognitionUtils {
             // Uses the versionTask result when g() is true and the a3.h_2.c fallback otherwise.
             // The event is then handed to q4.m_2.INSTANCE instead of being sent on the calling
             // thread.
-            String version = versionTask.g() ? (String) versionTask.e() : a3.h_2.c.a(eventLogger.g);
+            String version = versionTask.isSuccessful() ? (String) versionTask.getResult() : a3.h_2.c.a(eventLogger.g);
             q4.m_2.INSTANCE.execute(new j_2(eventLogger, logEvent, version));
         }
         c5.e_2 recognizer = (c5.e_2) getDetector(script);
-        d4.o_2 task;
+        com.google.android.gms.tasks.Task task;
         // These checks run under the recognizer's lock. A closed recognizer gets a failed task
         // with code 14. An image under 32 on either side, such as 31 by 500, gets a failed task
         // with code 3. Only otherwise is recognition scheduled.
         synchronized (recognizer) {
             if (recognizer.g.get()) {
-                task = v3.b0_2.b(new m4.a_2("This detector is already closed!", 14));
+                task = com.google.android.gms.tasks.Tasks.forException(new m4.a_2("This detector is already closed!", 14));
             } else if (image.b >= 32 && image.c >= 32) {
                 task = recognizer.h.a(recognizer.j, new r5.a_2(recognizer, image), recognizer.i.a);
             } else {
-                task = v3.b0_2.b(new m4.a_2("InputImage width and height should be at least 32!", 3));
+                task = com.google.android.gms.tasks.Tasks.forException(new m4.a_2("InputImage width and height should be at least 32!", 3));
             }
         }
-        z4.d_2 recognizedText = (z4.d_2) v3.b0_2.a(task);
+        z4.d_2 recognizedText = (z4.d_2) com.google.android.gms.tasks.Tasks.await(task);
         ArrayList arrayList = new ArrayList();
         for (Iterator blocks = Collections.unmodifiableList(recognizedText.a).iterator(); blocks.hasNext();) {
             z4.c_2 block = (z4.c_2) blocks.next();
@@ -244,22 +246,22 @@ public abstract class RecognitionUtils {
                 if (str == null) {
                     str = "";
                 }
-                h6.b_2[] linePairs = new h6.b_2[2];
-                linePairs[0] = new h6.b_2("text", str);
+                kotlin.Pair[] linePairs = new kotlin.Pair[2];
+                linePairs[0] = new kotlin.Pair("text", str);
                 // The box is left, top, right, bottom, so a 100 by 25 line at 10, 20 gives [10,
                 // 20, 110, 45].
-                linePairs[1] = new h6.b_2("box", i6.i_2.b(new Integer[]{rect.left, rect.top, rect.right, rect.bottom}));
-                arrayList.add(i6.s_2.c(linePairs));
+                linePairs[1] = new kotlin.Pair("box", kotlin.collections.ArraysKt.asList(new Integer[]{rect.left, rect.top, rect.right, rect.bottom}));
+                arrayList.add(kotlin.collections.MapsKt.mapOf(linePairs));
             }
         }
-        h6.b_2[] resultPairs = new h6.b_2[4];
-        resultPairs[0] = new h6.b_2("text", recognizedText.b);
-        resultPairs[1] = new h6.b_2("lines", arrayList);
+        kotlin.Pair[] resultPairs = new kotlin.Pair[4];
+        resultPairs[0] = new kotlin.Pair("text", recognizedText.b);
+        resultPairs[1] = new kotlin.Pair("lines", arrayList);
         // image.b and image.c are the values checked against 32, and they reflect the bitmap after
         // any EXIF turn.
-        resultPairs[2] = new h6.b_2("width", image.b);
-        resultPairs[3] = new h6.b_2("height", image.c);
-        return i6.s_2.c(resultPairs);
+        resultPairs[2] = new kotlin.Pair("width", image.b);
+        resultPairs[3] = new kotlin.Pair("height", image.c);
+        return kotlin.collections.MapsKt.mapOf(resultPairs);
     }
 
     /**
@@ -298,11 +300,11 @@ public abstract class RecognitionUtils {
      * Only the first call for a given finished object does anything: it sets the flag, drops str
      * from pending and progress, and calls the callback. Later calls return at once.
      */
-    public static final void finish(u6.n finished, String str, DownloadCallback callback, boolean success, String error) {
-        if (finished.g) {
+    public static final void finish(kotlin.jvm.internal.Ref.BooleanRef finished, String str, DownloadCallback callback, boolean success, String error) {
+        if (finished.element) {
             return;
         }
-        finished.g = true;
+        finished.element = true;
         pending.remove(str);
         progress.remove(str);
         callback.onComplete(success, error);

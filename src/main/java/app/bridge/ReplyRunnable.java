@@ -6,7 +6,7 @@ package app.bridge;
 
 import com.veldazo.app.MainActivity;
 
-import g5.Result;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 /** Answers a pending method call with a scanner error or as not implemented. */
 public final class ReplyRunnable implements Runnable {

@@ -1,18 +1,18 @@
 /*
- * Runnable that answers a Dispatcher with success and a boxed boolean, so the answer is sent from
+ * Runnable that answers a Result with success and a boxed boolean, so the answer is sent from
  * whichever thread runs it.
  */
 package app.bridge;
 
 import com.veldazo.app.MainActivity;
 
-import g5.Dispatcher;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 public final class ResultDeliverer implements Runnable {
-   public final Dispatcher callback;
+   public final Result callback;
    public final boolean value;
 
-   public ResultDeliverer(Dispatcher callback, boolean value) {
+   public ResultDeliverer(Result callback, boolean value) {
       this.callback = callback;
       this.value = value;
    }

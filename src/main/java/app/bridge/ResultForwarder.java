@@ -20,10 +20,9 @@ import com.veldazo.app.MainActivity;
 
 import java.util.concurrent.Executor;
 
-import kotlin.Result;
 import kotlin.Unit;
-import t6.Function1;
-import u6.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultForwarder implements Function1 {
     public final int kind;
@@ -41,7 +40,7 @@ public final class ResultForwarder implements Function1 {
         switch (this.kind) {
             case 0: {
                 MainActivity activity = (MainActivity) this.$this_with;
-                g5.i_2 cb = (g5.i_2) this.$cb;
+                io.flutter.plugin.common.MethodChannel.Result cb = (io.flutter.plugin.common.MethodChannel.Result) this.$cb;
                 IntentSender intentSender = (IntentSender) obj;
                 try {
                     // If launching throws, MainActivity.pendingScanCallback is cleared and cb.a
@@ -50,25 +49,24 @@ public final class ResultForwarder implements Function1 {
                     activity.startIntentSenderForResult(intentSender, 4103, null, 0, 0, 0);
                 } catch (Exception e) {
                     activity.pendingScanCallback = null;
-                    cb.a("scanner", e.getMessage(), null);
+                    cb.error("scanner", e.getMessage(), null);
                 }
                 return Unit.INSTANCE;
             }
 
             case 1: {
                 a1.a_2 request = (a1.a_2) this.$this_with;
-                g5.i_2 cb = (g5.i_2) this.$cb;
+                io.flutter.plugin.common.MethodChannel.Result cb = (io.flutter.plugin.common.MethodChannel.Result) this.$cb;
                 // The Result is unboxed and exceptionOrNull_impl extracts the failure; a
                 // successful Result leaves everything untouched.
-                Object value = ((Result) obj).unbox_impl();
-                Throwable error = Result.exceptionOrNull_impl(value);
+                Throwable error = obj instanceof Throwable ? (Throwable) obj : null;
                 if (error != null) {
                     j5.b_2 manager = (j5.b_2) request.i;
                     // On failure, the manager's h is set to true and its g is cleared before cb.a
                     // is called with "Share failed" and the throwable.
                     manager.h.set(true);
                     manager.g = null;
-                    cb.a("Share failed", error.getMessage(), error);
+                    cb.error("Share failed", error.getMessage(), error);
                 }
                 return Unit.INSTANCE;
             }

@@ -51,7 +51,7 @@ public final class ResultHandler implements Function3 {
                         list = (List) EmptyList.INSTANCE;
                     }
 
-                    ArrayList arrayList = new ArrayList<>(i6.j_2.c(list));
+                    ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                     // Each output becomes a map, so one file gives {summary: s, outputs: [{path,
                     // name, mime}]}.
                     for (OutputFile outputFile : list) {

@@ -17,10 +17,10 @@ import java.util.Map;
 
 import e4.GoogleIdTokenCredential;
 import e4.GoogleIdTokenParsingException;
-import i6.ArraysKt;
-import i6.EmptyList;
-import t6.Function1;
-import u6.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Maps a single value to another, the mapping chosen by {@code kind}. */
 public final class ResultMapper implements Function1 {
@@ -30,7 +30,7 @@ public final class ResultMapper implements Function1 {
         this.kind = kind;
     }
 
-    @Override // t6.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         try {
             switch (this.kind) {
@@ -44,14 +44,14 @@ public final class ResultMapper implements Function1 {
                     return String.format("%02x", Arrays.copyOf(args, 1));
                 }
                 case 1:
-                    Intrinsics.e(obj, "it");
+                    Intrinsics.checkNotNullParameter(obj, "it");
                     // The argument is only checked for null; the result does not depend on it.
                     return x6.d_2.g.a() + 65536;
                 case 2: {
                     g0.c_2 credential = (g0.c_2) obj;
-                    Intrinsics.e(credential, "credential");
+                    Intrinsics.checkNotNullParameter(credential, "credential");
                     Bundle data = credential.b;
-                    Intrinsics.e(data, "data");
+                    Intrinsics.checkNotNullParameter(data, "data");
                     try {
                         String id = data.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID");
                         String idToken = data.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN");
@@ -65,8 +65,8 @@ public final class ResultMapper implements Function1 {
                         String phoneNumber = data.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PHONE_NUMBER");
                         // id and idToken are required: a null one throws, and the catch turns that
                         // into a GoogleIdTokenParsingException. The other fields may stay null.
-                        Intrinsics.b(id);
-                        Intrinsics.b(idToken);
+                        Intrinsics.checkNotNull(id);
+                        Intrinsics.checkNotNull(idToken);
                         return new GoogleIdTokenCredential(id, idToken, displayName, familyName, givenName, profilePictureUri, phoneNumber);
                     } catch (Exception e) {
                         throw new GoogleIdTokenParsingException(e);
@@ -79,24 +79,24 @@ public final class ResultMapper implements Function1 {
                 }
                 case 4: {
                     File file = (File) obj;
-                    Intrinsics.e(file, "it");
+                    Intrinsics.checkNotNullParameter(file, "it");
                     // getCanonicalFile resolves relative parts and can throw IOException, which
                     // passes through unwrapped.
                     String path = file.getCanonicalFile().getAbsolutePath();
-                    Intrinsics.d(path, "getAbsolutePath(...)");
+                    Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
                     return new u0.t0_2(path);
                 }
                 case 5:
-                    Intrinsics.e((Context) obj, "it");
-                    return EmptyList.g;
+                    Intrinsics.checkNotNullParameter((Context) obj, "it");
+                    return EmptyList.INSTANCE;
                 default: {
                     Map.Entry entry = (Map.Entry) obj;
-                    Intrinsics.e(entry, "entry");
+                    Intrinsics.checkNotNullParameter(entry, "entry");
                     Object value = entry.getValue();
                     // Byte arrays are joined with ", " through ArraysKt.f, and other values go
                     // through String.valueOf, so null prints as null. For example, a key whose
                     // field a is width, with value 12, gives "  width = 12".
-                    String text = value instanceof byte[] ? ArraysKt.f((byte[]) value, ", ", null, 56)
+                    String text = value instanceof byte[] ? ArraysKt.joinToString((byte[]) value, ", ", "", "", -1, "...", null)
                             : String.valueOf(entry.getValue());
                     return "  " + ((x0.c_2) entry.getKey()).a + " = " + text;
                 }

@@ -19,25 +19,25 @@ public final class ResultNotifier implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                x5.h_2 doneSink = (x5.h_2) this.plugin.pendingInit;
+                io.flutter.plugin.common.MethodChannel doneSink = (io.flutter.plugin.common.MethodChannel) this.plugin.pendingInit;
                 // When pendingInit is null the message is dropped and run returns without sending
                 // anything. The third argument passed to the sink is null in every branch.
                 if (doneSink != null) {
-                    doneSink.a("done", this.message, null);
+                    doneSink.invokeMethod("done", this.message, null);
                     return;
                 }
                 return;
             case 1:
-                x5.h_2 errorSink = (x5.h_2) this.plugin.pendingInit;
+                io.flutter.plugin.common.MethodChannel errorSink = (io.flutter.plugin.common.MethodChannel) this.plugin.pendingInit;
                 if (errorSink != null) {
-                    errorSink.a("error", this.message, null);
+                    errorSink.invokeMethod("error", this.message, null);
                     return;
                 }
                 return;
             default:
-                x5.h_2 sink = (x5.h_2) this.plugin.pendingInit;
+                io.flutter.plugin.common.MethodChannel sink = (io.flutter.plugin.common.MethodChannel) this.plugin.pendingInit;
                 if (sink != null) {
-                    sink.a("error", this.message, null);
+                    sink.invokeMethod("error", this.message, null);
                     return;
                 }
                 return;

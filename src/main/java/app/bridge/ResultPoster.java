@@ -6,9 +6,9 @@ package app.bridge;
 
 import com.veldazo.app.MainActivity;
 
-import g5.Result;
+import io.flutter.plugin.common.MethodChannel.Result;
 import kotlin.Unit;
-import t6.Function2;
+import kotlin.jvm.functions.Function2;
 
 /** Posts an outcome and its message to the main thread as a reply to a method call. */
 public final class ResultPoster implements Function2 {
@@ -22,7 +22,7 @@ public final class ResultPoster implements Function2 {
         this.callback = callback;
     }
 
-    @Override // t6.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Because the flag is unboxed, a null first argument throws NullPointerException.
         boolean downloaded = (Boolean) obj;

@@ -4,28 +4,30 @@
  */
 package app.bridge;
 
-public final class ScannerCallback implements d4.c_2, d4.e_2 {
-    public final int kind;
-    public final g5.i_2 cb;
+import io.flutter.plugin.common.MethodChannel.Result;
 
-    public ScannerCallback(g5.i_2 result, int i) {
+public final class ScannerCallback implements com.google.android.gms.tasks.OnCanceledListener, com.google.android.gms.tasks.OnFailureListener {
+    public final int kind;
+    public final Result cb;
+
+    public ScannerCallback(Result result, int i) {
         this.kind = i;
         this.cb = result;
     }
 
     @Override
-    public void g() {
-        this.cb.d(null);
+    public void onCanceled() {
+        this.cb.success(null);
     }
 
     @Override
-    public void j(Exception e) {
+    public void onFailure(Exception e) {
         switch (this.kind) {
             case 1:
-                this.cb.a("scanner", e.getMessage(), null);
+                this.cb.error("scanner", e.getMessage(), null);
                 return;
             default:
-                this.cb.d(Boolean.FALSE);
+                this.cb.success(Boolean.FALSE);
                 return;
         }
     }

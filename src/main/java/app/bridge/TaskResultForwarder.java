@@ -7,21 +7,21 @@ package app.bridge;
 
 import com.veldazo.app.MainActivity;
 
-import g5.Dispatcher;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import kotlin.Unit;
 
-import t6.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class TaskResultForwarder implements Function1 {
-    public final u6.n session;
-    public final u6.q_2 settings;
+    public final kotlin.jvm.internal.Ref.BooleanRef session;
+    public final kotlin.jvm.internal.Ref.ObjectRef settings;
     public final MainActivity activity;
-    public final u6.q_2 options;
-    public final f3.l_2 printer;
-    public final Dispatcher callback;
+    public final kotlin.jvm.internal.Ref.ObjectRef options;
+    public final com.google.android.gms.common.moduleinstall.ModuleInstallClient printer;
+    public final Result callback;
 
-    public TaskResultForwarder(final u6.n appState, final u6.q_2 ref, final MainActivity mainActivity, final u6.q_2 ref2, final f3.l_2 client, final Dispatcher dispatcher) {
+    public TaskResultForwarder(final kotlin.jvm.internal.Ref.BooleanRef appState, final kotlin.jvm.internal.Ref.ObjectRef ref, final MainActivity mainActivity, final kotlin.jvm.internal.Ref.ObjectRef ref2, final com.google.android.gms.common.moduleinstall.ModuleInstallClient client, final Result dispatcher) {
         this.session = appState;
         this.settings = ref;
         this.activity = mainActivity;
@@ -32,11 +32,11 @@ public final class TaskResultForwarder implements Function1 {
 
     @Override
     public final Object invoke(final Object o) {
-        final e3.d_2 response = (e3.d_2) o;
+        final com.google.android.gms.common.moduleinstall.ModuleInstallResponse response = (com.google.android.gms.common.moduleinstall.ModuleInstallResponse) o;
         final int flags = MainActivity.NO_FLAGS;
         // For a nonzero g the method returns Unit without calling completeOnce, so the request
         // gets no answer from here.
-        if (response.g == 0) {
+        if (response.getSessionId() == 0) {
             MainActivity.completeOnce(session, settings, activity, options, printer, callback, true);
         }
         return Unit.INSTANCE;

@@ -12,9 +12,9 @@ import app.dispatch.DispatchTask;
 
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final TtsPlugin callback;
-    public final u6.q_2 tts;
+    public final kotlin.jvm.internal.Ref.ObjectRef tts;
 
-    public TtsInitListener(TtsPlugin ttsPlugin, u6.q_2 tts) {
+    public TtsInitListener(TtsPlugin ttsPlugin, kotlin.jvm.internal.Ref.ObjectRef tts) {
         this.callback = ttsPlugin;
         this.tts = tts;
     }

@@ -19,14 +19,14 @@ import com.veldazo.app.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import g5.Result;
-import i6.CollectionsKt;
+import io.flutter.plugin.common.MethodChannel.Result;
+import kotlin.collections.CollectionsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import m5.MethodCall;
-import u6.Intrinsics;
-import u6.ObjectRef;
-import x5.MethodCallHandler;
+import io.flutter.plugin.common.MethodCall;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 
 public final class TtsPlugin implements MethodCallHandler, a3.b_2 {
     public Object pendingInit;
@@ -52,11 +52,11 @@ public final class TtsPlugin implements MethodCallHandler, a3.b_2 {
         this.tts = valueNotifier;
     }
 
-    @Override // x5.MethodCallHandler
+    @Override // MethodCallHandler
     public void onMethodCall(MethodCall methodCall, Result result) {
         Context appStateContext = (Context) this.context;
-        Intrinsics.e(methodCall, "call");
-        String methodName = (String) methodCall.h;
+        Intrinsics.checkNotNullParameter(methodCall, "call");
+        String methodName = (String) methodCall.method;
         boolean started = false;
         // Each case matches hashCode first and then equals, so a colliding name falls through to
         // notImplemented.
@@ -131,7 +131,7 @@ public final class TtsPlugin implements MethodCallHandler, a3.b_2 {
                     try {
                         // The listener gets the wrapper, which holds the same engine that is
                         // stored in tts.
-                        this.tts = wrapper.g = new TextToSpeech(appStateContext, new TtsInitListener(this, wrapper));
+                        this.tts = wrapper.element = new TextToSpeech(appStateContext, new TtsInitListener(this, wrapper));
                         return;
                     } catch (Throwable th) {
                         this.tts = null;
@@ -139,14 +139,13 @@ public final class TtsPlugin implements MethodCallHandler, a3.b_2 {
                         // On failure the queue is copied and cleared, then every waiter gets
                         // false. Each reply has its own try, so one throwing reply does not stop
                         // the rest.
-                        List retry = CollectionsKt.i(pendingCalls);
+                        List retry = CollectionsKt.toList(pendingCalls);
                         pendingCalls.clear();
                         for (Result pendingCall : (List<Result>) retry) {
                             try {
                                 pendingCall.success(false);
-                                kotlin.Result.constructor_impl(Unit.INSTANCE);
                             } catch (Throwable failure) {
-                                kotlin.Result.constructor_impl(ResultKt.createFailure(failure));
+                                ResultKt.createFailure(failure);
                             }
                         }
                         return;
@@ -173,7 +172,7 @@ public final class TtsPlugin implements MethodCallHandler, a3.b_2 {
 
     public TtsPlugin(MainActivity mainActivity) {
         super();
-        Intrinsics.e(mainActivity, "context");
+        Intrinsics.checkNotNullParameter(mainActivity, "context");
         this.context = mainActivity;
         // This main-looper handler is the one that TtsProgressListener posts to.
         this.mainHandler = new Handler(Looper.getMainLooper());

@@ -7,26 +7,26 @@ package app.bridge;
 
 import com.veldazo.app.MainActivity;
 
-import disposables.DisposableList;
-import runtime.AppState;
-import runtime.Intrinsics;
-import runtime.ObjectRef;
-import scheduling.Dispatcher;
-import updates.Disposable;
-import updates.UpdateEvent;
+import com.google.android.gms.common.moduleinstall.ModuleInstallClient;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import io.flutter.plugin.common.MethodChannel.Result;
+import com.google.android.gms.common.moduleinstall.InstallStatusListener;
+import com.google.android.gms.common.moduleinstall.ModuleInstallStatusUpdate;
 
-public final class UpdateListener implements Disposable {
+public final class UpdateListener implements InstallStatusListener {
     /**
      * These fields are never read here except to be handed unchanged to MainActivity.completeOnce.
      */
-    public final AppState store;
+    public final BooleanRef store;
     public final ObjectRef session;
     public final MainActivity activity;
     public final ObjectRef controller;
-    public final DisposableList settings;
-    public final Dispatcher dispatcher;
+    public final ModuleInstallClient settings;
+    public final Result dispatcher;
 
-    public UpdateListener(AppState store, ObjectRef session, MainActivity activity, ObjectRef controller, DisposableList settings, Dispatcher dispatcher) {
+    public UpdateListener(BooleanRef store, ObjectRef session, MainActivity activity, ObjectRef controller, ModuleInstallClient settings, Result dispatcher) {
         this.store = store;
         this.session = session;
         this.activity = activity;
@@ -36,9 +36,9 @@ public final class UpdateListener implements Disposable {
     }
 
     @Override
-    public final void onUpdate(UpdateEvent updateEvent) {
+    public final void onInstallStatusUpdated(ModuleInstallStatusUpdate updateEvent) {
         Intrinsics.checkNotNullParameter(updateEvent, "update");
-        int status = updateEvent.status;
+        int status = updateEvent.getInstallState();
         if (status == 4) {
             MainActivity.completeOnce(this.store, this.session, this.activity, this.controller, this.settings, this.dispatcher, true);
         } else if (status == 3 || status == 5) {

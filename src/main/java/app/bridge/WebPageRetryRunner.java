@@ -22,8 +22,8 @@ public final class WebPageRetryRunner implements Runnable {
     public final float density;
     public final File outputFile;
     public final Handler handler;
-    public final t6.p_2 callback;
-    public WebPageRetryRunner(Ref.BooleanRef state, WebView webView2, int width, int height, float density, File file, Handler handler2, t6.p_2 callback) {
+    public final kotlin.jvm.functions.Function2 callback;
+    public WebPageRetryRunner(Ref.BooleanRef state, WebView webView2, int width, int height, float density, File file, Handler handler2, kotlin.jvm.functions.Function2 callback) {
         this.state = state;
         this.webView = webView2;
         this.width = width;
@@ -41,7 +41,7 @@ public final class WebPageRetryRunner implements Runnable {
         float density = this.density;
         File file = this.outputFile;
         Handler handler2 = this.handler;
-        t6.p_2 resultCallback = this.callback;
+        kotlin.jvm.functions.Function2 resultCallback = this.callback;
         // The flag is read when this runs, not when it was posted, so a flag set in the meantime
         // drops the render entirely.
         if (!this.state.element) {

@@ -5,6 +5,8 @@
  */
 package app.bridge;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebResourceResponse;
@@ -17,7 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class WebResponses {
-    public static JsHost webCache;
+    public static ConverterSession webCache;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
     public static volatile double scale;
@@ -25,8 +27,8 @@ public final class WebResponses {
     public static final String getMimeType(String file) {
         // Locale.ROOT keeps the lower-casing free of locale rules such as the Turkish dotless i.
         // Anything unmatched maps to application/octet-stream.
-        String lowerCase = c7.n.l(file, '.', file).toLowerCase(Locale.ROOT);
-        u6.i_2.d(lowerCase, "toLowerCase(...)");
+        String lowerCase = kotlin.text.StringsKt.substringAfterLast(file, '.', file).toLowerCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         switch (lowerCase) {
             case "wasm":
                 return "application/wasm";
@@ -43,10 +45,10 @@ public final class WebResponses {
     }
 
     public static final WebResourceResponse newTextResponse(InputStream inputStream, String str) {
-        // utf-8 is set only when c7.n.j(str, "text/") holds, and other types get a null encoding.
+        // utf-8 is set only when kotlin.text.StringsKt.startsWith(str, "text/", false) holds, and other types get a null encoding.
         // Every response is status 200 with Cache-Control no-store.
-        String encoding = c7.n.j(str, "text/") ? "utf-8" : null;
-        Map headers = i6.s_2.b(new h6.b_2("Cache-Control", "no-store"));
+        String encoding = kotlin.text.StringsKt.startsWith(str, "text/", false) ? "utf-8" : null;
+        Map headers = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("Cache-Control", "no-store"));
         return new WebResourceResponse(str, encoding, 200, "OK", headers, inputStream);
     }
 
@@ -56,7 +58,7 @@ public final class WebResponses {
         String str = i == 403 ? "Forbidden" : "Not Found";
         byte[] bArr = new byte[0];
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bArr);
-        i6.q_2 emptyHeaders = i6.q_2.g;
+        java.util.Map emptyHeaders = kotlin.collections.MapsKt.emptyMap();
         return new WebResourceResponse("text/plain", "utf-8", i, str, emptyHeaders, byteArrayInputStream);
     }
 }

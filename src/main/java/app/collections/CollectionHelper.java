@@ -6,7 +6,7 @@
 package app.collections;
 
 import collectionutil.ArrayUtils;
-import collectionutil.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -16,9 +16,9 @@ import android.speech.tts.Voice;
 import app.bridge.TtsPlugin;
 import app.bridge.TtsProgressListener;
 
-import channel.Dispatcher;
+import io.flutter.plugin.common.MethodChannel.Result;
 import contract.ResultBox;
-import i6.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Ref;
 import listeners.Listener;
@@ -108,7 +108,7 @@ public final class DispatchTask implements Runnable {
                 TtsPlugin ttsPlugin = (TtsPlugin) this.f$2;
                 TextToSpeech textToSpeech = (TextToSpeech) ttsRef.element;
                 TextToSpeech currentTts = (TextToSpeech) ttsPlugin.tts;
-                ArrayList<Dispatcher> pendingCalls = (ArrayList) ttsPlugin.pendingCalls;
+                ArrayList<Result> pendingCalls = (ArrayList) ttsPlugin.pendingCalls;
                 // If the plugin has moved on to another engine, this callback belongs to a stale
                 // instance: that engine is shut down and the waiting calls are left for the
                 // current one.
@@ -154,10 +154,10 @@ public final class DispatchTask implements Runnable {
                 }
                 // Waiting calls are taken as snapshot and the shared list is emptied before any
                 // call is answered.
-                List<Dispatcher> snapshot = h_2.i(pendingCalls);
+                List<Result> snapshot = CollectionsKt.toList(pendingCalls);
                 pendingCalls.clear();
                 // Every waiting call is answered; one that fails does not stop the rest.
-                for (Dispatcher dispatcher : snapshot) {
+                for (Result dispatcher : snapshot) {
                     try {
                         dispatcher.success(Boolean.valueOf(ttsPlugin.ready));
                     } catch (Throwable th) {

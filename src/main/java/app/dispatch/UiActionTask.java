@@ -1,6 +1,6 @@
 /*
  * A Runnable holding a target and one argument that, on run, performs the action chosen by
- * classId. Most kinds hand a value or error to a channel Dispatcher, a credential callback, or the
+ * classId. Most kinds hand a value or error to a channel Result, a credential callback, or the
  * callback of a TaskRunner or Worker. Others do the fully-drawn registration, close a converter
  * session with an error, or list persisted document trees. Kind 3 builds its reply list and then
  * posts kind 6 to mainActivity.mainHandler to send it. Any classId above 21 gives a Typeface to a
@@ -21,7 +21,7 @@ import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
 import app.bridge.ConverterSession;
 import app.bridge.SortComparator;
 
-import channel.Dispatcher;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import com.veldazo.app.MainActivity;
 
@@ -30,14 +30,13 @@ import credentials.CredentialResult;
 import errors.ErrorDetail;
 import errors.ErrorInfo;
 import fonts.FontCallback;
-import h6.b_2;
-import i6.h_2;
-import i6.j_2;
-import i6.s_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Ref;
 import tasks.TaskRunner;
-import u6.o_2;
-import v3.h8;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.io.CloseableKt;
 import workers.Worker;
 
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ public final class UiActionTask implements Runnable {
                 return;
             }
             case 2: {
-                Dispatcher dispatcher = (Dispatcher) this.f$0;
+                Result dispatcher = (Result) this.f$0;
                 Exception exception = (Exception) this.f$1;
                 int flags = MainActivity.NO_FLAGS;
                 // Scanner failures are reported under error code "scanner" with the exception's
@@ -95,7 +94,7 @@ public final class UiActionTask implements Runnable {
             case 3: {
                 // Lists the readable tree URIs together with their display names.
                 MainActivity mainActivity = (MainActivity) this.f$0;
-                Dispatcher dispatcher = (Dispatcher) this.f$1;
+                Result dispatcher = (Result) this.f$1;
                 int flags = MainActivity.NO_FLAGS;
                 ContentResolver contentResolver = mainActivity.getContentResolver();
                 Iterable<UriPermission> persistedUriPermissions = contentResolver.getPersistedUriPermissions();
@@ -113,7 +112,7 @@ public final class UiActionTask implements Runnable {
                 // Lists of zero or one element skip sorting; longer ones are sorted through an
                 // array with SortComparator(0).
                 if (treePermissions.size() <= 1) {
-                    sorted = h_2.i(treePermissions);
+                    sorted = CollectionsKt.toList(treePermissions);
                 } else {
                     Object[] permissionArray = treePermissions.toArray(new Object[0]);
                     if (permissionArray.length > 1) {
@@ -121,12 +120,12 @@ public final class UiActionTask implements Runnable {
                     }
                     sorted = Arrays.asList(permissionArray);
                 }
-                ArrayList entries = new ArrayList(j_2.c(sorted));
+                ArrayList entries = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                 for (UriPermission permission : (Iterable<UriPermission>) sorted) {
                     String uriString = permission.getUri().toString();
                     // Each reply entry pairs key "uri" with the tree URI string and key "name"
                     // with a display name.
-                    b_2 uriPair = new b_2("uri", uriString);
+                    Pair uriPair = new Pair("uri", uriString);
                     Uri uri = permission.getUri();
                     String name = null;
                     try {
@@ -141,7 +140,7 @@ public final class UiActionTask implements Runnable {
                             } catch (Throwable th) {
                                 // On a failure while reading, the cursor and the error go to h8.a
                                 // before the error is rethrown.
-                                h8.a(cursor, th);
+                                CloseableKt.closeFinally(cursor, th);
                                 throw th;
                             }
                             cursor.close();
@@ -158,7 +157,7 @@ public final class UiActionTask implements Runnable {
                             name = "";
                         }
                     }
-                    entries.add(s_2.c(uriPair, new b_2("name", name)));
+                    entries.add(MapsKt.mapOf(uriPair, new Pair("name", name)));
                 }
                 // The list is not answered here; it is posted to mainActivity.mainHandler as kind
                 // 6, which calls success with it.
@@ -166,14 +165,14 @@ public final class UiActionTask implements Runnable {
                 return;
             }
             case 4: {
-                Dispatcher dispatcher = (Dispatcher) this.f$0;
+                Result dispatcher = (Result) this.f$0;
                 int flags = MainActivity.NO_FLAGS;
                 // Kind 4 returns its argument unchanged as the success value.
                 dispatcher.success(this.f$1);
                 return;
             }
             case 5: {
-                Dispatcher dispatcher = (Dispatcher) this.f$0;
+                Result dispatcher = (Result) this.f$0;
                 Exception exception = (Exception) this.f$1;
                 int flags = MainActivity.NO_FLAGS;
                 // OCR failures use error code "ocr" and carry the exception's message.
@@ -181,14 +180,14 @@ public final class UiActionTask implements Runnable {
                 return;
             }
             case 6: {
-                Dispatcher dispatcher = (Dispatcher) this.f$0;
+                Result dispatcher = (Result) this.f$0;
                 ArrayList entries = (ArrayList) this.f$1;
                 int flags = MainActivity.NO_FLAGS;
                 dispatcher.success(entries);
                 return;
             }
             case 7: {
-                Dispatcher dispatcher = (Dispatcher) this.f$0;
+                Result dispatcher = (Result) this.f$0;
                 List entries = (List) this.f$1;
                 int flags = MainActivity.NO_FLAGS;
                 // Same reply as kind 6; this kind accepts any List instead of an ArrayList.
@@ -196,11 +195,11 @@ public final class UiActionTask implements Runnable {
                 return;
             }
             case 8: {
-                Dispatcher dispatcher = (Dispatcher) this.f$0;
-                o_2 ref = (o_2) this.f$1;
+                Result dispatcher = (Result) this.f$0;
+                Ref.IntRef ref = (Ref.IntRef) this.f$1;
                 int flags = MainActivity.NO_FLAGS;
                 // Kind 8 replies with field g of its argument, not with the argument itself.
-                dispatcher.success(ref.g);
+                dispatcher.success(ref.element);
                 return;
             }
             case 9: {
@@ -209,7 +208,7 @@ public final class UiActionTask implements Runnable {
                 throw null;
             }
             case 10:
-                ((Dispatcher) ((Dispatcher) this.f$0).parent).success(this.f$1);
+                ((Result) this.f$0).success(this.f$1);
                 return;
             case 11:
                 // Kinds 11 and 12 forward to static helpers on CredentialProviderPlayServicesImpl

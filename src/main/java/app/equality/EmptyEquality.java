@@ -5,7 +5,7 @@
  */
 package app.equality;
 
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import values.ValueHolder;
 
 import java.util.Arrays;
@@ -21,7 +21,7 @@ public final class EmptyEquality implements ValueHolder {
         if (!(other instanceof EmptyEquality)) {
             return false;
         }
-        return Assertions.areEqual(null, null) && Assertions.areEqual(null, null) && Assertions.areEqual(null, null) && Assertions.areEqual(null, null) && Assertions.areEqual(null, null);
+        return Intrinsics.areEqual((Object) null, (Object) null) && Intrinsics.areEqual((Object) null, (Object) null) && Intrinsics.areEqual((Object) null, (Object) null) && Intrinsics.areEqual((Object) null, (Object) null) && Intrinsics.areEqual((Object) null, (Object) null);
     }
 
     @Override

@@ -3,7 +3,7 @@
  * queuing shared content URIs in incomingUris, and on a new intent it signals the web bridge.
  * Picker and scanner results come back through onActivityResult, which takes the callback and
  * target folder stored for that request code, clears them, and either resolves at once or hands
- * the work to a task on the single-thread executor. finishOnce settles a request exactly once,
+ * the work to a task on the single-thread executor. completeOnce settles a request exactly once,
  * whether it ends through its timeout or its subscription. onDestroy releases the shake sensor
  * listener and the speech engine, and fails any speech requests still waiting.
  */
@@ -24,7 +24,7 @@ import android.provider.OpenableColumns;
 import android.speech.tts.TextToSpeech;
 import android.webkit.WebView;
 
-import app.bridge.CancelTimeoutTask;
+import app.bridge.CancelRunnable;
 import app.bridge.DocumentTask;
 import app.bridge.ImageExportTask;
 import app.bridge.SensorEventForwarder;
@@ -33,18 +33,17 @@ import app.bridge.WebResponses;
 
 import compat.Api33Intents;
 
-import disposable.Disposable;
+import com.google.android.gms.common.moduleinstall.InstallStatusListener;
+import com.google.android.gms.common.moduleinstall.ModuleInstallClient;
 
-import disposables.DisposableList;
+import io.flutter.plugin.common.MethodChannel.Result;
 
-import callbacks.Dispatcher;
+import kotlin.Triple;
+import kotlin.Pair;
 
-import tuples.ExportRequest;
-import tuples.KeyValuePair;
-
-import collections.EmptyItems;
-import collections.ListUtils;
-import collections.MapUtils;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,13 +54,13 @@ import java.util.concurrent.Executors;
 
 import base.BaseActivity;
 
-import refs.BooleanHolder;
-import refs.ObjectHolder;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import scanner.DocumentItem;
 import scanner.ScanResultParcel;
 
-import events.ListenerCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class MainActivity extends BaseActivity {
     public static final int NO_FLAGS = 0;
@@ -72,7 +71,7 @@ public final class MainActivity extends BaseActivity {
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
-     * Runnables posted to this handler run on the main thread, and finishOnce removes a pending
+     * Runnables posted to this handler run on the main thread, and completeOnce removes a pending
      * timeout through it.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -80,26 +79,26 @@ public final class MainActivity extends BaseActivity {
      * Request 4101 reads this callback together with pendingImportDir and ignores the result
      * unless both are set.
      */
-    public Dispatcher pendingImportCallback;
+    public Result pendingImportCallback;
     public File pendingImportDir;
-    public Dispatcher pendingExportCallback;
+    public Result pendingExportCallback;
     /**
      * Supplies the output folder, format and margin for request 4104.
      */
-    public ExportRequest pendingExportRequest;
+    public Triple pendingExportRequest;
     /**
      * Request 4105 needs only this callback, since it copies no files.
      */
-    public Dispatcher pendingUriCallback;
-    public Dispatcher pendingFolderCallback;
+    public Result pendingUriCallback;
+    public Result pendingFolderCallback;
     public File pendingFolderDir;
-    public Dispatcher pendingScanCallback;
+    public Result pendingScanCallback;
     public File pendingScanDir;
     public TtsPlugin speechController;
     /**
      * May be null, and onNewIntent emits events only when it is set.
      */
-    public ListenerCallback webBridge;
+    public MethodChannel webBridge;
 
     public SensorEventForwarder shakeDetector;
 
@@ -113,27 +112,27 @@ public final class MainActivity extends BaseActivity {
     public String pendingScanLink;
 
     // Completes a pending request only once: drops its timeout and subscription, then resolves it.
-    public static final void finishOnce(BooleanHolder done, ObjectHolder timeoutRef, MainActivity activity,
-            ObjectHolder subscriptionRef, DisposableList subscriptions, Dispatcher callback, boolean result) {
+    public static final void completeOnce(BooleanRef done, ObjectRef timeoutRef, MainActivity activity,
+            ObjectRef subscriptionRef, ModuleInstallClient subscriptions, Result callback, boolean result) {
         // A second call returns at once, for example when the timeout fires and the subscription
         // then delivers, so the callback resolves only once.
-        if (done.value) {
+        if (done.element) {
             return;
         }
         // The flag is set before the callback runs, so a call made from inside resolve is also
         // ignored.
-        done.value = true;
-        Runnable timeout = (Runnable) timeoutRef.value;
+        done.element = true;
+        Runnable timeout = (Runnable) timeoutRef.element;
         if (timeout != null) {
             // Without this, the timeout runnable could still run after the request has already
             // finished.
             activity.mainHandler.removeCallbacks(timeout);
         }
-        Disposable subscription = (Disposable) subscriptionRef.value;
+        InstallStatusListener subscription = (InstallStatusListener) subscriptionRef.element;
         if (subscription != null) {
-            subscriptions.remove(subscription);
+            subscriptions.unregisterListener(subscription);
         }
-        callback.resolve(result);
+        callback.success(result);
     }
 
     @Override
@@ -161,9 +160,9 @@ public final class MainActivity extends BaseActivity {
         setIntent(intent);
         // The emitted event carries no data, and the link or URIs stay in their fields.
         if (handleScanLink(intent)) {
-            if (webBridge != null) webBridge.emit("scanLink", null, null);
+            if (webBridge != null) webBridge.invokeMethod("scanLink", null);
         } else if (collectIncomingUris(intent)) {
-            if (webBridge != null) webBridge.emit("incoming", null, null);
+            if (webBridge != null) webBridge.invokeMethod("incoming", null);
         }
     }
 
@@ -250,21 +249,21 @@ public final class MainActivity extends BaseActivity {
         TtsPlugin speechController = this.speechController;
         if (speechController != null) {
             // The pending list is read before the engine is torn down and its fields are reset.
-            ArrayList pending = (ArrayList) speechController.pendingCallbacks;
+            ArrayList pending = (ArrayList) speechController.pendingCalls;
             TextToSpeech tts = (TextToSpeech) speechController.tts;
             if (tts != null) tts.stop();
             if (tts != null) tts.shutdown();
             speechController.tts = null;
             speechController.ready = false;
             if (!pending.isEmpty()) {
-                List callbacks = ListUtils.toList(pending);
+                List callbacks = CollectionsKt.toList(pending);
                 // The queue is emptied before any callback runs, so a callback sees no stale
                 // requests.
                 pending.clear();
                 // Fail every pending speech request; one failing callback doesn't stop the rest.
-                for (Dispatcher callback : (List<Dispatcher>) callbacks) {
+                for (Result callback : (List<Result>) callbacks) {
                     try {
-                        callback.resolve(Boolean.FALSE);
+                        callback.success(Boolean.FALSE);
                     } catch (Throwable ignored) {
                     }
                 }
@@ -272,8 +271,8 @@ public final class MainActivity extends BaseActivity {
         }
         // Both cancel tasks are queued, not run inline, one on the WebResponses handler and one on
         // the main looper.
-        WebResponses.handler.post(new CancelTimeoutTask(0));
-        new Handler(Looper.getMainLooper()).post(new CancelTimeoutTask(1));
+        WebResponses.mainHandler.post(new CancelRunnable(0));
+        new Handler(Looper.getMainLooper()).post(new CancelRunnable(1));
         super.onDestroy();
     }
 
@@ -286,7 +285,7 @@ public final class MainActivity extends BaseActivity {
         // Any request code not listed below is ignored.
         switch (requestCode) {
             case 4101: { // import picked documents
-                Dispatcher callback = this.pendingImportCallback;
+                Result callback = this.pendingImportCallback;
                 File dir = this.pendingImportDir;
                 // If either value is null, for example on a new instance whose fields were never
                 // set, the result is dropped and nothing resolves.
@@ -296,8 +295,8 @@ public final class MainActivity extends BaseActivity {
                 this.pendingImportCallback = null;
                 this.pendingImportDir = null;
                 if (resultCode != android.app.Activity.RESULT_OK || data == null) {
-                    // Cancelling or returning no data resolves with EmptyItems.INSTANCE, not null.
-                    callback.resolve(EmptyItems.INSTANCE);
+                    // Cancelling or returning no data resolves with EmptyList.INSTANCE, not null.
+                    callback.success(EmptyList.INSTANCE);
                     return;
                 }
 
@@ -320,18 +319,18 @@ public final class MainActivity extends BaseActivity {
                 return;
             }
             case 4104: { // export picked images
-                Dispatcher callback = this.pendingExportCallback;
-                ExportRequest req = this.pendingExportRequest;
+                Result callback = this.pendingExportCallback;
+                Triple req = this.pendingExportRequest;
                 if (callback == null || req == null) return;
-                File dir = req.outputDir;
-                String format = req.format;
+                File dir = (File) req.getFirst();
+                String format = (String) req.getSecond();
                 // req.margin must be non-null, because it is unboxed here before the pending
                 // fields are cleared.
-                float margin = req.margin.floatValue();
+                float margin = ((Float) req.getThird()).floatValue();
                 this.pendingExportCallback = null;
                 this.pendingExportRequest = null;
                 if (resultCode != android.app.Activity.RESULT_OK || data == null) {
-                    callback.resolve(EmptyItems.INSTANCE);
+                    callback.success(EmptyList.INSTANCE);
                     return;
                 }
 
@@ -349,7 +348,7 @@ public final class MainActivity extends BaseActivity {
                 // The values are read from the request first, so a new export can be staged while
                 // this one runs.
                 executor.execute(new ImageExportTask(this,
-                        uris,
+                        (ArrayList) uris,
                         dir,
                         format,
                         margin,
@@ -357,7 +356,7 @@ public final class MainActivity extends BaseActivity {
                 return;
             }
             case 4103: { // document scanner result
-                Dispatcher callback = this.pendingScanCallback;
+                Result callback = this.pendingScanCallback;
                 File dir = this.pendingScanDir;
                 if (callback == null || dir == null) return;
                 this.pendingScanCallback = null;
@@ -373,7 +372,7 @@ public final class MainActivity extends BaseActivity {
                 if (scanned == null) {
                     // A cancelled scan, a missing parcel and a parcel without a document all
                     // resolve with null.
-                    callback.resolve(null);
+                    callback.success(null);
                     return;
                 }
                 DocumentItem itemToImport = scanned;
@@ -383,7 +382,7 @@ public final class MainActivity extends BaseActivity {
                 return;
             }
             case 4102: { // import a single picked document
-                Dispatcher callback = this.pendingFolderCallback;
+                Result callback = this.pendingFolderCallback;
                 File dir = this.pendingFolderDir;
                 if (callback == null || dir == null) return;
                 this.pendingFolderCallback = null;
@@ -391,23 +390,23 @@ public final class MainActivity extends BaseActivity {
                 // Unlike the other cases, failure here resolves with Boolean.FALSE.
                 android.net.Uri treeUri = data == null ? null : data.getData();
                 if (resultCode != android.app.Activity.RESULT_OK || treeUri == null) {
-                    callback.resolve(Boolean.FALSE);
+                    callback.success(Boolean.FALSE);
                     return;
                 }
                 final File outDir = dir;
-                final Dispatcher cb = callback;
+                final Result cb = callback;
                 // This DocumentTask constructor takes the activity, the URI from getData, the
                 // folder and the callback.
                 executor.execute(new DocumentTask(this, treeUri, outDir, cb));
                 return;
             }
             case 4105: { // pick a document tree
-                Dispatcher callback = this.pendingUriCallback;
+                Result callback = this.pendingUriCallback;
                 if (callback == null) return;
                 this.pendingUriCallback = null;
                 android.net.Uri uri = data == null ? null : data.getData();
                 if (resultCode != android.app.Activity.RESULT_OK || uri == null) {
-                    callback.resolve(null);
+                    callback.success(null);
                     return;
                 }
                 // Resolve with the tree uri and its display name, falling back to
@@ -420,7 +419,7 @@ public final class MainActivity extends BaseActivity {
                     // A SecurityException here, for example when the grant can't be persisted,
                     // skips everything below and resolves with null.
                     cr.takePersistableUriPermission(uri, android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    KeyValuePair uriEntry = new KeyValuePair("uri", uri.toString());
+                    Pair uriEntry = new Pair("uri", uri.toString());
                     // The query addresses the root document of the tree through its tree document
                     // id and asks only for DISPLAY_NAME, and try-with-resources closes the cursor.
                     try (Cursor cursor = cr.query(DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri)), new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null)) {
@@ -438,13 +437,13 @@ public final class MainActivity extends BaseActivity {
                     }
                     // The map holds two keys, uri with the tree URI text and name with the display
                     // name.
-                    result = MapUtils.mapOf(
+                    result = MapsKt.mapOf(
                             uriEntry,
-                            new KeyValuePair("name", name));
+                            new Pair("name", name));
                 } catch (SecurityException e) {
                     result = null;
                 }
-                callback.resolve(result);
+                callback.success(result);
                 return;
             }
             default:
@@ -452,16 +451,16 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public final void importUris(java.util.List uris, File dir, Dispatcher callback) {
-        // An empty list resolves with EmptyItems.INSTANCE immediately, without touching the
+    public final void importUris(java.util.List uris, File dir, Result callback) {
+        // An empty list resolves with EmptyList.INSTANCE immediately, without touching the
         // executor.
         if (uris.isEmpty()) {
-            callback.resolve(EmptyItems.INSTANCE);
+            callback.success(EmptyList.INSTANCE);
             return;
         }
         final java.util.List work = uris;
         final File outDir = dir;
-        final Dispatcher cb = callback;
+        final Result cb = callback;
         // This DocumentTask constructor takes the folder, the URI list, the activity, the callback
         // and a trailing 0.
         executor.execute(new DocumentTask(outDir, work, this, cb, 0));

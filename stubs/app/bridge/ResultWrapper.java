@@ -1,0 +1,6 @@
+/* Plain stand-in for an obfuscated library class that no channel method reaches; it only lets the project's code compile. */
+package app.bridge;
+
+public interface ResultWrapper {
+    Object invoke(Object cause);
+}

@@ -1,0 +1,6 @@
+/* Plain stand-in for an obfuscated library class that no channel method reaches; it only lets the project's code compile. */
+package app.collections;
+
+public class SourceIterable implements Iterable<Object> {
+    public java.util.Iterator<Object> iterator() { return java.util.Collections.emptyIterator(); }
+}

@@ -1,0 +1,4 @@
+/* Plain stand-in for an obfuscated library class that no channel method reaches; it only lets the project's code compile. */
+package auth;
+
+public enum AuthStatus { AUTHORIZE_FAILURE }

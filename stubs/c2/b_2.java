@@ -1,0 +1,6 @@
+/* Plain stand-in for an obfuscated library class that no channel method reaches; it only lets the project's code compile. */
+package c2;
+
+public class b_2 {
+    public Object j;
+}

@@ -1,0 +1,6 @@
+/* Plain stand-in for an obfuscated library class that no channel method reaches; it only lets the project's code compile. */
+package f7;
+
+public class h_2 {
+    public h_2(Throwable cause) {}
+}

@@ -1,0 +1,6 @@
+/* Plain stand-in for an obfuscated library class that no channel method reaches; it only lets the project's code compile. */
+package g0;
+
+public class c_2 {
+    public android.os.Bundle b;
+}

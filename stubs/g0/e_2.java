@@ -1,0 +1,5 @@
+/* Plain stand-in for an obfuscated library class that no channel method reaches; it only lets the project's code compile. */
+package g0;
+
+public class e_2 {
+}
