@@ -53,7 +53,9 @@ public final class Driver {
         pm.installPackage(gms);
         ComponentName scanner = new ComponentName(gms.packageName, "com.google.android.gms.mlkit.docscan.ui.DocumentScanningActivity");
         pm.addActivityIfNotPresent(scanner);
-        pm.addIntentFilterForActivity(scanner, new IntentFilter("com.google.android.gms.mlkit.ACTION_SCAN_DOCUMENT"));
+        IntentFilter scanFilter = new IntentFilter("com.google.android.gms.mlkit.ACTION_SCAN_DOCUMENT");
+        scanFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(scanner, scanFilter);
         ComponentName mail = new ComponentName("example.mail", "example.mail.Inbox");
         pm.addActivityIfNotPresent(mail);
         IntentFilter mailFilter = new IntentFilter(Intent.ACTION_MAIN);
@@ -124,11 +126,17 @@ public final class Driver {
         MethodChannel channel = speech ? activity.speechChannel : activity.appChannel;
         String key = name + "#" + System.nanoTime();
         waiting.put(key, name);
-        channel.handler.onMethodCall(new MethodCall(method, args), new MethodChannel.Result() {
+        MethodChannel.Result result = new MethodChannel.Result() {
             public void success(Object result) { reply(key, "success " + json(result)); }
             public void error(String code, String message, Object details) { reply(key, "error " + code + " " + message); }
             public void notImplemented() { reply(key, "notImplemented"); }
-        });
+        };
+        // As Flutter's channel does, an exception thrown by the handler becomes an error reply.
+        try {
+            channel.handler.onMethodCall(new MethodCall(method, args), result);
+        } catch (RuntimeException e) {
+            result.error("error", e.toString(), null);
+        }
         speechHost(method, args);
     }
 
