@@ -90,7 +90,7 @@ public class TessBaseAPI {
             }
             List<String> command = new ArrayList<>(List.of("tesseract", png.getPath(), "stdout", "-l", language));
             if (datapath != null) command.addAll(List.of("--tessdata-dir", datapath));
-            command.add("tsv");
+            command.addAll(List.of("-c", "tessedit_create_tsv=1"));
             Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
             Map<String, Rect> boxes = new LinkedHashMap<>();
             Map<String, StringBuilder> texts = new LinkedHashMap<>();
