@@ -89,18 +89,20 @@ public final class Driver {
         if (line.isEmpty() || line.startsWith("#")) return;
         String[] words = line.split("\\s+", 2);
         String rest = words.length > 1 ? words[1] : "";
+        if (!words[0].equals("destroy")) engineReady();
         switch (words[0]) {
             case "pick": answer(Activity.RESULT_OK, rest.split("\\s+")); break;
             case "cancel": answer(Activity.RESULT_CANCELED, new String[0]); break;
             case "intent": controller.newIntent(intent(rest)); break;
-            case "destroy": controller.pause().stop().destroy(); break;
+            case "destroy": starting = null; controller.pause().stop().destroy(); break;
             default: call(words[0], rest.isEmpty() ? null : toJava(new JSONObject(rest)));
         }
-        settle(screenOpen() ? 0 : 30000);
+        settle(screenOpen() || starting != null ? 0 : 30000);
     }
 
     /** Waits for every outstanding reply, then reports the ones that never came. */
     public void finish() throws Exception {
+        engineReady();
         settle(30000);
         for (String method : waiting.values()) print(method + " -> no reply");
         waiting.clear();
@@ -141,15 +143,22 @@ public final class Driver {
     }
 
     private TextToSpeech started;
+    private TextToSpeech starting;
 
-    // The speech engine is the host: it finishes starting, and says each utterance to its end.
+    // The speech engine is the host: it finishes starting by the next line (so a destroy right
+    // after tts.start finds the call still waiting), and says each utterance to its end.
+    private void engineReady() {
+        if (starting == null) return;
+        started = starting;
+        starting = null;
+        shadowOf(started).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void speechHost(String method, Object args) {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts == null) return;
-        if (method.equals("start") && tts != started) {
-            started = tts;
-            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        }
+        if (method.equals("start") && tts != started) starting = tts;
         UtteranceProgressListener listener = shadowOf(tts).getUtteranceProgressListener();
         if (method.equals("speak") && listener != null && shadowOf(tts).getLastSpokenText() != null) {
             Object id = args instanceof Map ? ((Map) args).get("id") : null;
