@@ -67,11 +67,16 @@ public final class Driver {
         memory.totalMem = 4L << 30;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         Robolectric.setupContentProvider(FolderDocumentsProvider.class, FolderDocumentsProvider.AUTHORITY);
+        Robolectric.setupContentProvider(stubs.MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
         controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         activity = controller.get();
         MethodChannel.MethodCallHandler dart = (call, result) -> print("event " + call.method + " " + json(call.arguments));
         activity.appChannel.dartSide = dart;
         activity.speechChannel.dartSide = dart;
+    }
+
+    public String last() {
+        return printed.get(printed.size() - 1);
     }
 
     private void print(String line) {
@@ -85,25 +90,31 @@ public final class Driver {
 
     /** Runs one input line; blank lines and comments do nothing. */
     public void line(String line) throws Exception {
+        line(line, 30000);
+    }
+
+    /** As line, waiting at most wait ms for the reply (tests leave long jobs running). */
+    public void line(String line, long wait) throws Exception {
         line = line.trim();
         if (line.isEmpty() || line.startsWith("#")) return;
         String[] words = line.split("\\s+", 2);
         String rest = words.length > 1 ? words[1] : "";
         if (!words[0].equals("destroy")) engineReady();
+        String key = null;
         switch (words[0]) {
             case "pick": answer(Activity.RESULT_OK, rest.split("\\s+")); break;
             case "cancel": answer(Activity.RESULT_CANCELED, new String[0]); break;
             case "intent": controller.newIntent(intent(rest)); break;
             case "destroy": starting = null; controller.pause().stop().destroy(); break;
-            default: call(words[0], rest.isEmpty() ? null : toJava(new JSONObject(rest)));
+            default: key = call(words[0], rest.isEmpty() ? null : toJava(new JSONObject(rest)));
         }
-        settle(screenOpen() || starting != null ? 0 : 30000);
+        settle(starting != null ? 0 : wait, key);
     }
 
     /** Waits for every outstanding reply, then reports the ones that never came. */
     public void finish() throws Exception {
         engineReady();
-        settle(30000);
+        settle(30000, null);
         for (String method : waiting.values()) print(method + " -> no reply");
         waiting.clear();
     }
@@ -122,7 +133,7 @@ public final class Driver {
         return intent;
     }
 
-    private void call(String name, Object args) {
+    private String call(String name, Object args) {
         boolean speech = name.startsWith("tts.");
         String method = speech ? name.substring(4) : name;
         MethodChannel channel = speech ? activity.speechChannel : activity.appChannel;
@@ -140,6 +151,7 @@ public final class Driver {
             result.error("error", e.toString(), null);
         }
         speechHost(method, args);
+        return key;
     }
 
     private TextToSpeech started;
@@ -176,11 +188,13 @@ public final class Driver {
         return BarcodeScannerClient.pending != null || shadowOf(activity).peekNextStartedActivityForResult() != null;
     }
 
-    private void settle(long timeoutMillis) throws InterruptedException {
+    // Waits for the reply to key (to every call when key is null) or for a screen to open.
+    private void settle(long timeoutMillis, String key) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            if (waiting.isEmpty()) return;
+            if (key != null ? !waiting.containsKey(key) : waiting.isEmpty()) return;
+            if (screenOpen()) return;
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
