@@ -32,6 +32,10 @@ public final class PrintToFile {
 
                                 @Override
                                 public void onWriteFailed(CharSequence error) {
+                                    try {
+                                        out.close();
+                                    } catch (java.io.IOException ignored) {
+                                    }
                                     adapter.onFinish();
                                     callback.invoke(error == null ? "The document could not be printed." : error.toString());
                                 }

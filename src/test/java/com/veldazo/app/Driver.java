@@ -229,6 +229,8 @@ public final class Driver {
             }
         }
         shadow.receiveResult(opened.intent, resultCode, data);
+        // An intent sender is recorded twice; one screen is open at a time, so none stays open.
+        while (shadow.getNextStartedActivityForResult() != null) continue;
     }
 
     private static Object toJava(Object json) throws Exception {
