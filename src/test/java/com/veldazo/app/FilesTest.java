@@ -80,6 +80,10 @@ public class FilesTest {
         Driver driver = new Driver(Driver.intent("SEND " + shared));
         driver.line("takeIncoming {\"dir\":\"" + tmp.getRoot() + "/inbox\"}");
         assertEquals("%PDF a", bytes(new File(tmp.getRoot(), "inbox/a.pdf")));
+        driver.line("intent SEND " + shared);
+        assertTrue(driver.printed.contains("event incoming null"));
+        driver.line("takeIncoming {\"dir\":\"" + tmp.getRoot() + "/inbox\"}");
+        assertEquals("takeIncoming -> success [\"" + tmp.getRoot() + "/inbox/1-a.pdf\"]", driver.last().replace("\\/", "/"));
         driver.line("intent VIEW https://scanlinks.example/scan?x=1");
         assertTrue(driver.printed.contains("event scanLink null"));
         driver.line("takeScanLink {}");

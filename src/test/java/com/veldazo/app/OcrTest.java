@@ -107,11 +107,17 @@ public class OcrTest {
     }
 
     @Test
-    public void downloadOfWrongSizeIsRefused() throws Exception {
+    public void downloadOfWrongSizeOrHashIsRefused() throws Exception {
         Driver driver = new Driver(new Intent(Intent.ACTION_MAIN));
         String wrong = "{\"script\":\"tess:eng\"," + files("/eng.traineddata", data.length + 1) + "}";
         driver.line("installOcrScript " + wrong);
         assertEquals("installOcrScript -> error ocr_install eng.traineddata does not match", driver.last());
+        driver.line("installOcrScript {\"script\":\"tess:eng\"," + files("/eng.traineddata", data.length).replace("}]", ",\"sha1\":\"0\"}]") + "}");
+        assertEquals("installOcrScript -> error ocr_install eng.traineddata does not match", driver.last());
+        // The hash is git's blob id: SHA-1 of "blob <size>\0" and the bytes.
+        File hello = tmp.newFile("hello");
+        java.nio.file.Files.write(hello.toPath(), "hello\n".getBytes());
+        assertEquals("ce013625030ba8dba906f756967f9e9ca394464a", app.bridge.OcrHelper.INSTANCE.blobHash(hello));
         driver.line("ocrScriptStatus " + wrong);
         assertEquals("ocrScriptStatus -> success {\"state\":\"missing\"}", driver.last());
     }

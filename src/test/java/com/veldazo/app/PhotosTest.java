@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.InputStream;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,6 +34,12 @@ public class PhotosTest {
         // A landscape photo turns the A4 page on its side.
         assertEquals(841.89, pages.getJSONObject(0).getDouble("width"), 0.01);
         assertTrue(Pictures.dark(BitmapFactory.decodeFile(pages.getJSONObject(1).getString("path"))) > 1000);
+        // Paper of unknown size is A4 wide and as high as the photo's shape gives.
+        driver.line(call.replace("a4", "poster"));
+        driver.line("pick " + tmp.getRoot() + "/a.png");
+        JSONObject page = new JSONArray(driver.last().substring("pickPhotos -> success ".length())).getJSONObject(0);
+        assertEquals(595.28, page.getDouble("width"), 0.01);
+        assertEquals(148.82, page.getDouble("height"), 0.01);
         driver.line(call);
         driver.line("cancel");
         assertEquals("pickPhotos -> success []", driver.last());

@@ -79,22 +79,33 @@ public class PrintTest {
         String html = new String(request(view, "https://appassets.androidplatform.net/jshost/index.html").getData().readAllBytes());
         assertTrue(html, html.contains("FyneHost"));
         assertEquals("%PDF two", new String(request(view, "https://appassets.androidplatform.net/job/in/1").getData().readAllBytes()));
+        // Only the app's own host is served, and only single names inside jshost.
+        assertEquals(403, request(view, "https://example.org/jshost/index.html").getStatusCode());
+        assertEquals(404, request(view, "https://appassets.androidplatform.net/jshost/lib/x.js").getStatusCode());
+        assertEquals(404, request(view, "https://appassets.androidplatform.net/job/in/2").getStatusCode());
         JsBridge page = (JsBridge) shadowOf(view).getJavascriptInterface("FyneHost");
         page.post("{\"type\":\"ready\"}");
         Thread.sleep(200);
         driver.line("convertProgress {}", 0);
         String run = shadowOf(view).getLastEvaluatedJavascript();
         assertTrue(run, run.startsWith("window.__fyneDeliver(") && run.contains("\"operation\":\"merge\""));
-        page.post("{\"type\":\"progress\",\"value\":0.5}");
+        page.post("{\"type\":\"progress\",\"value\":1.5}");
         Thread.sleep(200);
         driver.line("convertProgress {}", 0);
-        assertEquals("convertProgress -> success 0.5", driver.last());
+        assertEquals("convertProgress -> success 1.0", driver.last());
         page.post("{\"type\":\"output\",\"index\":0,\"name\":\"merged.pdf\",\"mime\":\"application/pdf\",\"data\":\"JVBERg==\"}");
+        // A path is cut to its name, and a name already used gets the output's number.
+        page.post("{\"type\":\"output\",\"index\":1,\"name\":\"../merged.pdf\",\"mime\":\"application/pdf\",\"data\":\"JVBERg==\"}");
         page.post("{\"type\":\"result\",\"summary\":\"2 files merged\"}");
         driver.finish();
         JSONObject reply = new JSONObject(driver.last().substring("convert -> success ".length()));
         assertEquals("2 files merged", reply.getString("summary"));
         assertEquals("%PDF", new String(Files.readAllBytes(new File(reply.getJSONArray("outputs").getJSONObject(0).getString("path")).toPath())));
+        assertEquals("2-merged.pdf", reply.getJSONArray("outputs").getJSONObject(1).getString("name"));
+        driver.line(convert, 0);
+        ((JsBridge) shadowOf(WebResponses.webCache.webView).getJavascriptInterface("FyneHost")).post("{\"type\":\"error\",\"message\":\"bad input\"}");
+        driver.finish();
+        assertEquals("convert -> error failed bad input", driver.last());
         driver.line(convert, 0);
         driver.line("convertCancel {}");
         driver.finish();
