@@ -48,8 +48,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public synchronized int delete(Uri uri, String selection, String[] args) {
-        file(ContentUris.parseId(uri)).delete();
-        return rows.remove(ContentUris.parseId(uri)) == null ? 0 : 1;
+        long id = ContentUris.parseId(uri);
+        file(id).delete();
+        return rows.remove(id) == null ? 0 : 1;
     }
 
     /** Lists every row (one row for an id URI) with the asked columns and its _id. */
@@ -57,8 +58,9 @@ public class MediaStoreProvider extends ContentProvider {
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         String[] columns = projection != null ? projection : new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME};
         MatrixCursor cursor = new MatrixCursor(columns);
+        long id = uri.getLastPathSegment().matches("\\d+") ? ContentUris.parseId(uri) : -1;
         for (Map.Entry<Long, ContentValues> row : rows.entrySet()) {
-            if (uri.getLastPathSegment().matches("\\d+") && ContentUris.parseId(uri) != row.getKey()) continue;
+            if (id >= 0 && id != row.getKey()) continue;
             Object[] values = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
                 values[i] = columns[i].equals(MediaStore.MediaColumns._ID) ? row.getKey() : row.getValue().get(columns[i]);
@@ -76,7 +78,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        if (!rows.containsKey(ContentUris.parseId(uri))) throw new FileNotFoundException(uri.toString());
-        return ParcelFileDescriptor.open(file(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
+        long id = ContentUris.parseId(uri);
+        if (!rows.containsKey(id)) throw new FileNotFoundException(uri.toString());
+        return ParcelFileDescriptor.open(file(id), ParcelFileDescriptor.parseMode(mode));
     }
 }

@@ -248,7 +248,6 @@ public final class Driver {
             for (int i = 0; i < ((JSONArray) json).length(); i++) list.add(toJava(((JSONArray) json).get(i)));
             return list;
         }
-        if (json instanceof Integer || json instanceof Long) return ((Number) json).doubleValue() == ((Number) json).intValue() ? json : json;
         return json == JSONObject.NULL ? null : json;
     }
 }

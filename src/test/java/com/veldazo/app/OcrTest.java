@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import app.bridge.OcrHelper;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.OutputStream;
@@ -116,8 +117,8 @@ public class OcrTest {
         assertEquals("installOcrScript -> error ocr_install eng.traineddata does not match", driver.last());
         // The hash is git's blob id: SHA-1 of "blob <size>\0" and the bytes.
         File hello = tmp.newFile("hello");
-        java.nio.file.Files.write(hello.toPath(), "hello\n".getBytes());
-        assertEquals("ce013625030ba8dba906f756967f9e9ca394464a", app.bridge.OcrHelper.INSTANCE.blobHash(hello));
+        Files.write(hello.toPath(), "hello\n".getBytes());
+        assertEquals("ce013625030ba8dba906f756967f9e9ca394464a", OcrHelper.INSTANCE.blobHash(hello));
         driver.line("ocrScriptStatus " + wrong);
         assertEquals("ocrScriptStatus -> success {\"state\":\"missing\"}", driver.last());
     }
