@@ -33,7 +33,9 @@ public abstract class ApiCompat {
     }
 
     public static void setKeyAuthenticationTimeout(KeyGenParameterSpec.Builder builder, int duration) {
-        builder.setUserAuthenticationParameters(0, duration);
+        // The timeout comes first; type 3 lets a strong biometric (2) or the device credential (1)
+        // unlock the key.
+        builder.setUserAuthenticationParameters(duration, 3);
     }
 
     public static void clearInsetsAnimationCallback(View view) {

@@ -86,9 +86,10 @@ public final class PrintPageClient extends WebViewClient {
     public final boolean onRenderProcessGone(WebView v, RenderProcessGoneDetail detail) {
         Intrinsics.checkNotNullParameter(v, "v");
         Intrinsics.checkNotNullParameter(detail, "detail");
-        // Clears the reference first, so finishPrint finds null and does not call stopLoading or
-        // destroy on the WebView whose renderer is gone.
+        // Clears the reference first, so finishPrint finds null and does not call stopLoading on the
+        // WebView whose renderer is gone; that WebView is destroyed here instead.
         this.webViewRef.element = null;
+        v.destroy();
         PrintHelper.finishPrint(this.$finished, this.$mainHandler, this.$job, this.webViewRef, this.$html, this.$done,
                 "The document is too big to lay out on this phone.");
         // Returning true tells WebView the crash was handled, so the app process is not killed

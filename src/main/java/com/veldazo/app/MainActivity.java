@@ -5,7 +5,8 @@
  * target folder stored for that request code, clears them, and either resolves at once or hands
  * the work to a task on the single-thread executor. completeOnce settles a request exactly once,
  * whether it ends through its timeout or its subscription. onDestroy releases the shake sensor
- * listener and the speech engine, and fails any speech requests still waiting.
+ * listener and the speech engine, fails any speech requests still waiting, and lets the executor's
+ * thread end once its queued tasks are done.
  */
 package com.veldazo.app;
 
@@ -273,6 +274,7 @@ public final class MainActivity extends BaseActivity {
         // the main looper.
         WebResponses.mainHandler.post(new CancelRunnable(0));
         new Handler(Looper.getMainLooper()).post(new CancelRunnable(1));
+        executor.shutdown();
         super.onDestroy();
     }
 
