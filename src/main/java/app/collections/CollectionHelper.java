@@ -5,7 +5,7 @@
  */
 package app.collections;
 
-import collectionutil.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public abstract class CollectionHelper extends BaseSequence {
         }
         Object first = iterator.next();
         if (!iterator.hasNext()) {
-            return ArrayUtils.singletonList(first);
+            return CollectionsKt.listOf(first);
         }
         ArrayList list = new ArrayList();
         list.add(first);

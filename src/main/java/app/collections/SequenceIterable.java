@@ -4,7 +4,7 @@
  */
 package app.collections;
 
-import markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import sequence.SequenceIterator;
 import sequence.SourceSequence;
 
