@@ -207,7 +207,7 @@ public final class ConverterSession {
                     }
                     file = new File(existing.path);
                 }
-                byte[] decode = Base64.decode(message.getString("data"), 0);
+                byte[] decode = Base64.decode(message.getString("data"), Base64.DEFAULT);
                 FileOutputStream fileOutputStream = new FileOutputStream(file, chunk > 0);
                 try {
                     fileOutputStream.write(decode);
@@ -274,7 +274,7 @@ public final class ConverterSession {
         settings.setAllowFileAccess(false);
         settings.setAllowContentAccess(false);
         settings.setDomStorageEnabled(false);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setFocusable(false);
         webView.setClickable(false);
         webView.setImportantForAccessibility(4);

@@ -102,7 +102,7 @@ public abstract class ImageLoader {
         if (openInputStream3 != null) {
             int attributeInt;
             try {
-                attributeInt = new ExifInterface(openInputStream3).getAttributeInt("Orientation", 1);
+                attributeInt = new ExifInterface(openInputStream3).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             } catch (Throwable e) {
                 try {
                     throw e;
@@ -112,9 +112,9 @@ public abstract class ImageLoader {
             }
             // EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degrees; any other value leaves
             // the image unrotated.
-            if (attributeInt != 3) {
-                if (attributeInt != 6) {
-                    rotation = attributeInt != 8 ? 0.0f : 270.0f;
+            if (attributeInt != ExifInterface.ORIENTATION_ROTATE_180) {
+                if (attributeInt != ExifInterface.ORIENTATION_ROTATE_90) {
+                    rotation = attributeInt != ExifInterface.ORIENTATION_ROTATE_270 ? 0.0f : 270.0f;
                 } else {
                     rotation = 90.0f;
                 }

@@ -36,7 +36,7 @@ public final class JobStep implements Runnable {
                 java.util.Iterator<File> files = kotlin.io.FilesKt.walk(printDir, direction).iterator();
                 File file;
                 while (files.hasNext()) {
-                    file = (File) files.next();
+                    file = files.next();
                     // A bottom-up walk reaches a directory's contents before the directory, so
                     // each directory is already empty when File.delete is called on it. An entry
                     // that no longer exists counts as deleted.

@@ -50,14 +50,12 @@ public final class PageRenderer implements Function0 {
         WebView view = this.webView;
         // At most 300 pages are laid out.
         int layoutHeight = RangesKt.coerceIn(MathKt.roundToInt(view.getContentHeight() * this.scale), 1, (int) (300 * pagePixels));
-        kotlin.text.Regex pageSizeRegex = PrintHelper.pageSizeRegex;
-        view.measure(View.MeasureSpec.makeMeasureSpec(currentWidthValue, 1073741824), View.MeasureSpec.makeMeasureSpec(layoutHeight, 1073741824));
+        view.measure(View.MeasureSpec.makeMeasureSpec(currentWidthValue, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(layoutHeight, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, currentWidthValue, layoutHeight);
         // After 600 ms, the writer receives the clamped height, the page height in pixels, and the
         // page and view sizes.
-        Long delay = 600L;
         PdfPageWriter pageWriter = new PdfPageWriter(layoutHeight, pagePixels, pageWidthVal, currentWidthValue, heightVal, view, this.file, this.printCallback);
-        this.scheduler.invoke(delay, pageWriter);
+        this.scheduler.invoke(600L, pageWriter);
         return Unit.INSTANCE;
     }
 }

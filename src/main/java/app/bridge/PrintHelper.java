@@ -29,7 +29,7 @@ public abstract class PrintHelper {
     public static final kotlin.text.Regex pageSizeRegex = new kotlin.text.Regex("@page\\s*\\{[^}]*?size\\s*:\\s*([\\d.]+)pt\\s+([\\d.]+)pt");
 
     static {
-        Pattern compile = Pattern.compile("<head[^>]*>", (int) 66);
+        Pattern compile = Pattern.compile("<head[^>]*>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         headRegex = new kotlin.text.Regex(compile);
     }

@@ -86,7 +86,7 @@ public final class PrintJob implements Function0 {
                 } catch (NumberFormatException unused) {
                 }
                 // Points to mils: 612 pt gives 1000*612/72 = 8500 mils, that is, 8.5 inches.
-                double widthMils = ((double) 1000) * (widthPoints != null ? widthPoints.doubleValue() : 0.0d) / 72.0d;
+                double widthMils = 1000.0d * (widthPoints != null ? widthPoints.doubleValue() : 0.0d) / 72.0d;
                 java.util.List groups2 = match.getGroupValues();
                 Intrinsics.checkNotNull(groups2);
                 String heightText = (String) groups2.get(2);
@@ -98,7 +98,7 @@ public final class PrintJob implements Function0 {
                     }
                 } catch (NumberFormatException unused) {
                 }
-                double heightMils = ((double) 1000) * (heightPoints != null ? heightPoints.doubleValue() : 0.0d) / 72.0d;
+                double heightMils = 1000.0d * (heightPoints != null ? heightPoints.doubleValue() : 0.0d) / 72.0d;
                 // Both sides must lie within 1000..200000 mils, 1 to 200 inches, or the spec is
                 // ignored; 612x792 pt gives 8500x11000 and is accepted.
                 if (1000.0d <= widthMils && widthMils <= 200000.0d && 1000.0d <= heightMils && heightMils <= 200000.0d) {
@@ -111,7 +111,7 @@ public final class PrintJob implements Function0 {
                 mediaSize = this.defaultPageSize.equals("Letter") ? PrintAttributes.MediaSize.NA_LETTER : this.defaultPageSize.equals("Legal") ? PrintAttributes.MediaSize.NA_LEGAL : PrintAttributes.MediaSize.ISO_A4;
             }
             // Colour mode 2 requests colour output.
-            PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(mediaSize).setResolution(new PrintAttributes.Resolution("pdf", "PDF", 600, 600)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).setColorMode(2).build();
+            PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(mediaSize).setResolution(new PrintAttributes.Resolution("pdf", "PDF", 600, 600)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).setColorMode(PrintAttributes.COLOR_MODE_COLOR).build();
             Intrinsics.checkNotNullExpressionValue(attributes, "build(...)");
             try {
                 // Any throw from creating the adapter or from the write call falls through to the
@@ -140,7 +140,7 @@ public final class PrintJob implements Function0 {
             int viewHeight = MathKt.roundToInt(((double) viewWidth) * 1.4d);
             // The view is laid out by hand at EXACTLY sizes so the drawn pages use the width
             // computed here.
-            webView2.measure(View.MeasureSpec.makeMeasureSpec(viewWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(viewHeight, 1073741824));
+            webView2.measure(View.MeasureSpec.makeMeasureSpec(viewWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(viewHeight, View.MeasureSpec.EXACTLY));
             webView2.layout(0, 0, viewWidth, viewHeight);
             scheduler.invoke(600, new PageRenderer(viewWidth, pageHeightPoints, pageWidthPoints, webView2, density, scheduler, file, fallbackCallback));
             return Unit.INSTANCE;

@@ -90,10 +90,9 @@ public final class PrintLayoutRunnable implements Runnable {
         settings.setAllowFileAccess(false);
         settings.setAllowContentAccess(false);
         webView.setWebViewClient(new PrintPageClient(this.file, this.pageLoaded, this.finished, this.handler, this.callback, this.webViewRef, this.resultHandler, this.jobName, this.documentTitle, this.outputFile, this.cancellationSignal, this.activity));
-        kotlin.text.Regex pageSizeRegex = PrintHelper.pageSizeRegex;
-        // 1073741824 is MeasureSpec.EXACTLY. A view that is never attached to a window gets no
-        // size of its own, so it is measured and laid out by hand at 1240 by 1754 pixels.
-        webView.measure(View.MeasureSpec.makeMeasureSpec(1240, 1073741824), View.MeasureSpec.makeMeasureSpec(1754, 1073741824));
+        // A view that is never attached to a window gets no size of its own, so it is measured
+        // and laid out by hand at 1240 by 1754 pixels.
+        webView.measure(View.MeasureSpec.makeMeasureSpec(1240, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1754, View.MeasureSpec.EXACTLY));
         webView.layout(0, 0, 1240, 1754);
         // Armed before loading starts: after 60000 ms, LayoutTimeout of kind 0 ends the job with
         // the layout message.

@@ -70,15 +70,14 @@ public final class PrintPageClient extends WebViewClient {
             // tasks from this job cannot run alongside them.
             this.$mainHandler.removeCallbacksAndMessages(this.$job);
             // 240000 ms is 4 minutes, the delay before the LayoutTimeout posted below runs.
-            long j = 240000;
             LayoutTimeout timeout = new LayoutTimeout(this.$finished, this.$mainHandler, this.$job, this.webViewRef, this.$html, this.$done, 1);
-            PrintHelper.postLater(this.$mainHandler, this.$job, j, timeout);
+            PrintHelper.postLater(this.$mainHandler, this.$job, 240000L, timeout);
             PrintJob printJob = new PrintJob(v, this.$finished, this.$doc, this.$cacheKey, this.$pdf, this.$cancel, this.$activity,
                     this.$mainHandler, this.$job, this.webViewRef, this.$html, this.$done);
             // PrintJob runs 400 ms after page load, long before the timeout; because both are
             // posted under $job, finishPrint's removeCallbacksAndMessages($job) drops whichever is
             // still pending.
-            PrintHelper.postLater(this.$mainHandler, this.$job, (long) 400, printJob);
+            PrintHelper.postLater(this.$mainHandler, this.$job, 400L, printJob);
         }
     }
 

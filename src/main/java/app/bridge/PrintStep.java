@@ -56,7 +56,6 @@ public final class PrintStep implements Runnable {
             String strReplaceAll = patternCompile.matcher(strOptString).replaceAll("");
             file.mkdirs();
             File pdfFile = new File(file, strReplaceAll.concat(".pdf"));
-            kotlin.text.Regex pageSizeRegex = PrintHelper.pageSizeRegex;
             Activity activity = job.activity;
             String strOptString2 = request.optString("html");
             // Page size defaults to "A4" when the request has none. margins is null when absent

@@ -56,7 +56,7 @@ public final class TtsPlugin implements MethodCallHandler, a3.b_2 {
     public void onMethodCall(MethodCall methodCall, Result result) {
         Context appStateContext = (Context) this.context;
         Intrinsics.checkNotNullParameter(methodCall, "call");
-        String methodName = (String) methodCall.method;
+        String methodName = methodCall.method;
         boolean started = false;
         // Each case matches hashCode first and then equals, so a colliding name falls through to
         // notImplemented.
@@ -66,7 +66,7 @@ public final class TtsPlugin implements MethodCallHandler, a3.b_2 {
                     try {
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK. The reply is true when the settings
                         // screen started and false when starting it threw.
-                        appStateContext.startActivity(new Intent("com.android.settings.TTS_SETTINGS").addFlags(268435456));
+                        appStateContext.startActivity(new Intent("com.android.settings.TTS_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         result.success(true);
                         return;
                     } catch (Exception unused) {

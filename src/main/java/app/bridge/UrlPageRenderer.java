@@ -92,8 +92,8 @@ public final class UrlPageRenderer implements Runnable {
         settings.setLoadWithOverviewMode(false);
         int height = (int) (((float) width) * 1.4f);
         // The view is never attached to a window, so it is measured and laid out by hand with
-        // EXACTLY specs (1073741824) to give it a size to draw at.
-        webView.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+        // EXACTLY specs to give it a size to draw at.
+        webView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         webView.layout(0, 0, width, height);
         webView.setWebChromeClient(new PrintChromeClient(drawn, handler, finished, width, webView, density, file, resultPoster));
         webView.setWebViewClient(new PrintLoadClient(density, width, handler, webView, resultPoster, file, loaded, finished, drawn));

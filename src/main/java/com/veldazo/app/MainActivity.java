@@ -183,7 +183,7 @@ public final class MainActivity extends BaseActivity {
                     // From API 33 the stream extras are read through Api33Intents, and below that
                     // through the untyped getParcelableExtra calls.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        uri = (Uri) Api33Intents.getStreamUri(intent);
+                        uri = Api33Intents.getStreamUri(intent);
                     } else {
                         uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                     }
