@@ -1,6 +1,6 @@
 /*
  * A Runnable that carries a target object, an int and an argument object, and on run performs the
- * action chosen by $r8$classId. Kind 0 delivers a boxed result to a registered callback or stores
+ * action chosen by kind. Kind 0 delivers a boxed result to a registered callback or stores
  * it for later. Kind 1 turns an intent-sender failure into a result intent. Kind 2 finishes
  * text-to-speech setup and answers every waiting call. Any other kind forwards the code and
  * argument to a listener. Instances hold nothing beyond these fields, so each run acts only on the
@@ -35,17 +35,17 @@ public final class DispatchTask implements Runnable {
      * Kinds 0, 1 and 2 have their own cases; every other value reaches the listener forwarding in
      * the default branch.
      */
-    public final /* synthetic */ int $r8$classId;
+    public final int kind;
     public final /* synthetic */ Object f$0;
     public final /* synthetic */ int f$1;
     public final /* synthetic */ Object f$2;
 
     /**
-     * The meaning of target, code and argument depends on classId; for kind 0 they are a
+     * The meaning of target, code and argument depends on kind; for kind 0 they are a
      * ScanTaskCallback, a request code and a ResultBox.
      */
-    public /* synthetic */ DispatchTask(Object target, int code, Object argument, int classId) {
-        this.$r8$classId = classId;
+    public DispatchTask(Object target, int code, Object argument, int kind) {
+        this.kind = kind;
         this.f$0 = target;
         this.f$1 = code;
         this.f$2 = argument;
@@ -56,7 +56,7 @@ public final class DispatchTask implements Runnable {
      * reads them from.
      */
     public DispatchTask(Ref.ObjectRef ttsRef, TtsPlugin ttsPlugin, int status) {
-        this.$r8$classId = 2;
+        this.kind = 2;
         this.f$0 = ttsRef;
         this.f$2 = ttsPlugin;
         this.f$1 = status;
@@ -64,7 +64,7 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0: {
                 ScanTaskCallback scanTaskCallback = (ScanTaskCallback) this.f$0;
                 Object value = ((ResultBox) this.f$2).value;

@@ -1,5 +1,5 @@
 /*
- * A no-argument function whose invoke acts for a BaseActivity according to classId. Kind 0 reports
+ * A no-argument function whose invoke acts for a BaseActivity according to kind. Kind 0 reports
  * the activity as fully drawn. Kind 1 builds a CancelRunnable from the activity's executor and a
  * kind-0 instance, so kinds 0 and 1 work together. Any other kind creates a ReportFuture and, on
  * API 33 and above, registers a ReportCallback for it with the fully-drawn dispatcher.
@@ -16,18 +16,18 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class ReportingSupplier extends Lambda implements Function0 {
-    public final /* synthetic */ int $r8$classId;
+    public final int kind;
     public final /* synthetic */ BaseActivity owner;
 
-    public /* synthetic */ ReportingSupplier(BaseActivity baseActivity, int classId) {
+    public ReportingSupplier(BaseActivity baseActivity, int kind) {
         super(0);
-        this.$r8$classId = classId;
+        this.kind = kind;
         this.owner = baseActivity;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 this.owner.reportFullyDrawn();
                 return Unit.INSTANCE;

@@ -1,9 +1,9 @@
 /*
  * A Runnable holding a target and one argument that, on run, performs the action chosen by
- * classId. Most kinds hand a value or error to a channel Result, a credential callback, or the
+ * kind. Most kinds hand a value or error to a channel Result, a credential callback, or the
  * callback of a TaskRunner or Worker. Others do the fully-drawn registration, close a converter
  * session with an error, or list persisted document trees. Kind 3 builds its reply list and then
- * posts kind 6 to mainActivity.mainHandler to send it. Any classId above 21 gives a Typeface to a
+ * posts kind 6 to mainActivity.mainHandler to send it. Any kind above 21 gives a Typeface to a
  * FontCallback.
  */
 package app.dispatch;
@@ -45,23 +45,23 @@ import java.util.Comparator;
 import java.util.List;
 
 public final class UiActionTask implements Runnable {
-    public final /* synthetic */ int $r8$classId;
+    public final int kind;
     public final /* synthetic */ Object f$0;
     public final /* synthetic */ Object f$1;
 
     /**
-     * Arguments come as target, classId, argument, unlike DispatchTask, whose generic constructor
+     * Arguments come as target, kind, argument, unlike DispatchTask, whose generic constructor
      * takes the kind last.
      */
-    public /* synthetic */ UiActionTask(Object target, int classId, Object argument) {
-        this.$r8$classId = classId;
+    public UiActionTask(Object target, int kind, Object argument) {
+        this.kind = kind;
         this.f$0 = target;
         this.f$1 = argument;
     }
 
     @Override
     public final void run() {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0: {
                 BaseActivity baseActivity = (BaseActivity) this.f$0;
                 ReportFuture reportFuture = (ReportFuture) this.f$1;
