@@ -26,24 +26,24 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultForwarder implements Function1 {
     public final int kind;
-    public final Object $cb;
-    public final Object $this_with;
+    public final Object callback;
+    public final Object receiver;
 
     public ResultForwarder(Object receiver, int kind, Object callback) {
         this.kind = kind;
-        this.$this_with = receiver;
-        this.$cb = callback;
+        this.receiver = receiver;
+        this.callback = callback;
     }
 
     @Override
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                MainActivity activity = (MainActivity) this.$this_with;
-                io.flutter.plugin.common.MethodChannel.Result cb = (io.flutter.plugin.common.MethodChannel.Result) this.$cb;
+                MainActivity activity = (MainActivity) this.receiver;
+                io.flutter.plugin.common.MethodChannel.Result cb = (io.flutter.plugin.common.MethodChannel.Result) this.callback;
                 IntentSender intentSender = (IntentSender) obj;
                 try {
-                    // If launching throws, MainActivity.pendingScanCallback is cleared and cb.a
+                    // If launching throws, MainActivity.pendingScanCallback is cleared and cb.error
                     // receives the code "scanner" with the exception message, so the caller still
                     // gets an answer.
                     activity.startIntentSenderForResult(intentSender, 4103, null, 0, 0, 0);
@@ -55,14 +55,14 @@ public final class ResultForwarder implements Function1 {
             }
 
             case 1: {
-                a1.a_2 request = (a1.a_2) this.$this_with;
-                io.flutter.plugin.common.MethodChannel.Result cb = (io.flutter.plugin.common.MethodChannel.Result) this.$cb;
+                a1.a_2 request = (a1.a_2) this.receiver;
+                io.flutter.plugin.common.MethodChannel.Result cb = (io.flutter.plugin.common.MethodChannel.Result) this.callback;
                 // The Result is unboxed and exceptionOrNull_impl extracts the failure; a
                 // successful Result leaves everything untouched.
                 Throwable error = obj instanceof Throwable ? (Throwable) obj : null;
                 if (error != null) {
                     j5.b_2 manager = (j5.b_2) request.i;
-                    // On failure, the manager's h is set to true and its g is cleared before cb.a
+                    // On failure, the manager's h is set to true and its g is cleared before cb.error
                     // is called with "Share failed" and the throwable.
                     manager.h.set(true);
                     manager.g = null;
@@ -72,8 +72,8 @@ public final class ResultForwarder implements Function1 {
             }
 
             case 2: {
-                Executor executor = (Executor) this.$this_with;
-                g0.e_2 callback = (g0.e_2) this.$cb;
+                Executor executor = (Executor) this.receiver;
+                g0.e_2 callback = (g0.e_2) this.callback;
                 h0.f_2 event = (h0.f_2) obj;
                 Intrinsics.checkNotNullParameter(event, "e");
                 // The callback is not run on the calling thread; a task wrapping it and the event
@@ -83,8 +83,8 @@ public final class ResultForwarder implements Function1 {
             }
 
             case 3: {
-                CancellationSignal signal = (CancellationSignal) this.$this_with;
-                n0.c_2 controller = (n0.c_2) this.$cb;
+                CancellationSignal signal = (CancellationSignal) this.receiver;
+                n0.c_2 controller = (n0.c_2) this.callback;
                 Context context = controller.d;
                 r2.g result = (r2.g) obj;
                 CredentialProviderPlayServicesImpl.Companion.getClass();
@@ -116,8 +116,8 @@ public final class ResultForwarder implements Function1 {
             }
 
             default: {
-                CancellationSignal signal = (CancellationSignal) this.$this_with;
-                p0.b_2 controller = (p0.b_2) this.$cb;
+                CancellationSignal signal = (CancellationSignal) this.receiver;
+                p0.b_2 controller = (p0.b_2) this.callback;
                 Context context = controller.d;
                 PendingIntent pendingIntent = (PendingIntent) obj;
                 // Works like kind 3, but receives the PendingIntent directly, tags the intent

@@ -64,8 +64,8 @@ public final class TtsPlugin implements MethodCallHandler, a3.b_2 {
             case -810990207:
                 if (methodName.equals("voices")) {
                     try {
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. The reply is true when the settings
-                        // screen started and false when starting it threw.
+                        // The reply is true when the settings screen started and false when
+                        // starting it threw.
                         appStateContext.startActivity(new Intent("com.android.settings.TTS_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         result.success(true);
                         return;
@@ -101,10 +101,10 @@ public final class TtsPlugin implements MethodCallHandler, a3.b_2 {
                         }
                         String id = (String) methodCall.argument("id");
                         String utteranceId = id != null ? id : "";
-                        // Queue mode 0 is QUEUE_FLUSH, which drops anything still queued. Status 0
-                        // is SUCCESS, the only status that answers true.
-                        int status = engine2.speak(text, 0, null, utteranceId);
-                        if (status == 0) {
+                        // QUEUE_FLUSH drops anything still queued. SUCCESS is the only status
+                        // that answers true.
+                        int status = engine2.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+                        if (status == TextToSpeech.SUCCESS) {
                             started = true;
                         }
                         result.success(Boolean.valueOf(started));
@@ -124,7 +124,7 @@ public final class TtsPlugin implements MethodCallHandler, a3.b_2 {
                     // The Result is queued before any engine exists, so a second start during
                     // initialisation just waits in the queue behind the first.
                     pendingCalls.add(result);
-                    if ((TextToSpeech) this.tts != null) {
+                    if (this.tts != null) {
                         return;
                     }
                     ObjectRef wrapper = new ObjectRef();

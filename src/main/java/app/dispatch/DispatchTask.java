@@ -121,9 +121,9 @@ public final class DispatchTask implements Runnable {
                 }
                 int status = this.f$1;
                 boolean ready = false;
-                // Ready needs status 0 (TextToSpeech.SUCCESS) and a non-null engine; a status of
-                // -1 (ERROR) leaves ready false without any voice lookup.
-                if (!(status != 0 || textToSpeech == null)) {
+                // Ready needs status SUCCESS and a non-null engine; ERROR leaves ready false
+                // without any voice lookup.
+                if (!(status != TextToSpeech.SUCCESS || textToSpeech == null)) {
                     // A voice lookup that throws still counts as usable.
                     boolean hasVoices = true;
                     try {
