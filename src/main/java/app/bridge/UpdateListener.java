@@ -19,20 +19,20 @@ public final class UpdateListener implements InstallStatusListener {
     /**
      * These fields are never read here except to be handed unchanged to MainActivity.completeOnce.
      */
-    public final BooleanRef store;
-    public final ObjectRef session;
+    public final BooleanRef done;
+    public final ObjectRef timeoutRef;
     public final MainActivity activity;
-    public final ObjectRef controller;
-    public final ModuleInstallClient settings;
-    public final Result dispatcher;
+    public final ObjectRef subscriptionRef;
+    public final ModuleInstallClient subscriptions;
+    public final Result callback;
 
-    public UpdateListener(BooleanRef store, ObjectRef session, MainActivity activity, ObjectRef controller, ModuleInstallClient settings, Result dispatcher) {
-        this.store = store;
-        this.session = session;
+    public UpdateListener(BooleanRef done, ObjectRef timeoutRef, MainActivity activity, ObjectRef subscriptionRef, ModuleInstallClient subscriptions, Result callback) {
+        this.done = done;
+        this.timeoutRef = timeoutRef;
         this.activity = activity;
-        this.controller = controller;
-        this.settings = settings;
-        this.dispatcher = dispatcher;
+        this.subscriptionRef = subscriptionRef;
+        this.subscriptions = subscriptions;
+        this.callback = callback;
     }
 
     @Override
@@ -40,9 +40,9 @@ public final class UpdateListener implements InstallStatusListener {
         Intrinsics.checkNotNullParameter(updateEvent, "update");
         int status = updateEvent.getInstallState();
         if (status == 4) {
-            MainActivity.completeOnce(this.store, this.session, this.activity, this.controller, this.settings, this.dispatcher, true);
+            MainActivity.completeOnce(this.done, this.timeoutRef, this.activity, this.subscriptionRef, this.subscriptions, this.callback, true);
         } else if (status == 3 || status == 5) {
-            MainActivity.completeOnce(this.store, this.session, this.activity, this.controller, this.settings, this.dispatcher, false);
+            MainActivity.completeOnce(this.done, this.timeoutRef, this.activity, this.subscriptionRef, this.subscriptions, this.callback, false);
         }
     }
 }
